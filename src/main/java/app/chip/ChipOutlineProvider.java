@@ -1,0 +1,27 @@
+package app.chip;
+
+import android.annotation.TargetApi;
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+public class ChipOutlineProvider extends ViewOutlineProvider {
+    public final Chip chip;
+
+    public ChipOutlineProvider(Chip chip) {
+        this.chip = chip;
+    }
+
+    @TargetApi(21)
+    @Override
+    public void getOutline(View view, Outline outline) {
+        // When chip.d_3 is null the outline alpha is zero, so the view casts no shadow.
+        if (chip.d_3 != null) {
+            chip.d_3.getOutline(outline);
+        } else {
+            outline.setAlpha(0.0f);
+        }
+    }
+}

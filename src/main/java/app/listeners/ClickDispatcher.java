@@ -1,0 +1,199 @@
+package app.listeners;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.text.InputType;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.friend.LocationLoader;
+import app.nearby.LocationAnimCallback;
+import app.nearby.LocationMapFragment;
+import app.nearby.MessageFragment;
+import app.nearby.NearbyFragment;
+import app.network.HttpRequest;
+import app.ui.ActivityHolder;
+import cn.sollelor.location.ui.activity.FriendAddActivity;
+import cn.sollelor.location.ui.activity.FriendAvatarChooseActivity;
+import cn.sollelor.location.ui.activity.FriendEditActivity;
+import cn.sollelor.location.ui.activity.LoginSmsActivity;
+import cn.sollelor.location.ui.activity.MainActivity;
+import cn.sollelor.location.ui.activity.SettingPermissionActivity;
+import cn.sollelor.location.ui.activity.UserVipActivity;
+import cn.sollelor.location.widget.AppWidget;
+import m5.b_2;
+import m5.j_2;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Shared click listener for many screens. Kind picks the branch and how target is cast, so a
+ * mismatched pair throws ClassCastException on the first click.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View target) {
+        switch (kind) {
+            case 0:
+                FriendAvatarChooseActivity avatarActivity = (FriendAvatarChooseActivity) this.target;
+                int avatarFlag = FriendAvatarChooseActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(avatarActivity);
+                Intent result = new Intent();
+                // The chosen avatar view's tag must be a String, or the cast throws.
+                result.putExtra("avatar", (String) avatarActivity.currentAvatarView.getTag());
+                avatarActivity.setResult(FriendAvatarChooseActivity.RESULT_OK, result);
+                avatarActivity.finish();
+                break;
+            case 1:
+                FriendEditActivity editActivity = (FriendEditActivity) this.target;
+                int editFlag = FriendEditActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(editActivity);
+                b_2.a_2 nameBuilder = new b_2.a_2(editActivity);
+                nameBuilder.j = "请输入好友昵称";
+                nameBuilder.m = InputType.TYPE_CLASS_TEXT;
+                nameBuilder.n = editActivity.nameView.getText();
+                nameBuilder.a(0, "取消", 1, new DismissDialogListener(editActivity));
+                nameBuilder.a(0, "确定", 1, new EditNameConfirmListener(editActivity, nameBuilder));
+                nameBuilder.j();
+                nameBuilder.k.setSelection(editActivity.nameView.getText().length());
+                break;
+            case 2:
+                LoginSmsActivity loginActivity = (LoginSmsActivity) this.target;
+                int loginState = LoginSmsActivity.DEFAULT_STATE;
+                // An invalid number does nothing. Otherwise the button is disabled before sending,
+                // so repeated taps cannot start more requests.
+                if (loginActivity.isPhoneValid()) {
+                    loginActivity.sendCodeView.setEnabled(false);
+                    j_2.a_2 sendingBuilder = new j_2.a_2(loginActivity);
+                    sendingBuilder.c = "发送中...";
+                    sendingBuilder.a = 1;
+                    j_2 sendingDialog = sendingBuilder.a();
+                    sendingDialog.show();
+                    HttpRequest request = new HttpRequest("https://app.vendor.example/locator/api/user/getVerCode.php");
+                    request.put("mobile", loginActivity.phoneInput.getText().toString());
+                    // The sending dialog is handed to SmsCodeCallback so it can be closed when the
+                    // request ends.
+                    request.send(new SmsCodeCallback(loginActivity, sendingDialog));
+                }
+                break;
+            case 3:
+                MainActivity mainActivity = (MainActivity) this.target;
+                int mainFlag = MainActivity.DEFAULT_FLAG;
+                mainActivity.selectTab(target);
+                break;
+            case 4:
+                SettingPermissionActivity permissionActivity = (SettingPermissionActivity) this.target;
+                int permissionFlag = SettingPermissionActivity.DEFAULT_FLAG;
+                Objects.requireNonNull(permissionActivity);
+                boolean pinned = false;
+                // Pinning needs API 26. Older devices, and launchers that report no support, both
+                // fall through to the manual-add toast.
+                if (Build.VERSION.SDK_INT >= 26) {
+                    AppWidgetManager widgetManager = (AppWidgetManager) permissionActivity.getSystemService(AppWidgetManager.class);
+                    ComponentName widgetName = new ComponentName(permissionActivity, AppWidget.class);
+                    if (widgetManager.isRequestPinAppWidgetSupported()) {
+                        widgetManager.requestPinAppWidget(widgetName, null, PendingIntent.getBroadcast(permissionActivity, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));
+                        // This only records that the request was made; the user can still decline
+                        // in the launcher.
+                        pinned = true;
+                    }
+                }
+
+                if (!pinned) {
+                    Toast.makeText(permissionActivity, "添加失败，请手动添加", 1).show();
+                }
+                break;
+            case 5:
+                UserVipActivity vipActivity = (UserVipActivity) this.target;
+                // The two agree checkboxes act as a pair: checking this one clears the other.
+                vipActivity.cbAgree.setChecked(true);
+                vipActivity.cbAgreeAlt.setChecked(false);
+                break;
+            case 6:
+                UserVipActivity goodsActivity = ((GoodsLoadCallback) this.target).activity;
+
+                for (View goodsView : goodsActivity.goodsViews) {
+                    goodsView.setBackground(goodsActivity.drawableSelected);
+                }
+
+                target.setBackground(goodsActivity.drawableUnselected);
+                ((Integer) target.getTag()).intValue();
+                break;
+            case 7:
+                NearbyFragment nearbyFragment = (NearbyFragment) this.target;
+                int nearbyIndex = NearbyFragment.defaultIndex;
+                Objects.requireNonNull(nearbyFragment);
+                nearbyFragment.startActivity(new Intent(nearbyFragment.getContext(), FriendAddActivity.class));
+                break;
+            case 8:
+                LocationMapFragment mapFragment = (LocationMapFragment) this.target;
+                // Ignored while a location request is busy. The button stays disabled until
+                // MainUiTask kind 4 re-enables it.
+                if (!mapFragment.state.busy) {
+                    mapFragment.rootView.findViewById(2131230971).setEnabled(false);
+                    ImageView refreshIcon = (ImageView) mapFragment.rootView.findViewById(2131230972);
+                    Animation animation = AnimationUtils.loadAnimation(mapFragment.getContext(), 2130772009);
+                    // The linear interpolator keeps the spin at a steady speed instead of easing
+                    // in and out on each loop.
+                    animation.setInterpolator(new LinearInterpolator());
+                    refreshIcon.startAnimation(animation);
+                    LocationLoader.fetchLocation(mapFragment.getContext(), mapFragment.state.userId, new LocationAnimCallback(mapFragment, refreshIcon));
+                }
+                break;
+            case 9:
+                MessageFragment messageFragment = (MessageFragment) this.target;
+                // With no messages, only a notice is shown. Otherwise every row is marked read in
+                // the database and in the in-memory list, so the list matches without a reload.
+                if (messageFragment.dbHelper.count() == 0) {
+                    j_2.a_2 emptyBuilder = new j_2.a_2(messageFragment.getContext());
+                    emptyBuilder.c = "没有要清理的消息";
+                    j_2 emptyDialog = emptyBuilder.a();
+                    emptyDialog.show();
+                    // DialogDismissTask kind 2 dismisses the notice after 1.5 seconds.
+                    messageFragment.recyclerView.postDelayed(new DialogDismissTask(emptyDialog, 2), 1500L);
+                } else {
+                    SQLiteDatabase db = messageFragment.dbHelper.store.getWritableDatabase();
+                    db.execSQL("UPDATE message SET msg_read = 1");
+                    Iterator iterator = messageFragment.messages.iterator();
+
+                    while (iterator.hasNext()) {
+                        ((Map) iterator.next()).put("read", true);
+                    }
+
+                    messageFragment.adapter.a.b();
+                    // The unread badge is refreshed after the rows are marked read.
+                    messageFragment.activity.updateUnreadBadge();
+                    j_2.a_2 doneBuilder = new j_2.a_2(messageFragment.getContext());
+                    doneBuilder.c = "清理完成";
+                    j_2 doneDialog = doneBuilder.a();
+                    doneDialog.show();
+                    // DialogShowTask kind 4 falls to its default branch, which dismisses.
+                    messageFragment.recyclerView.postDelayed(new DialogShowTask(doneDialog, 4), 1500L);
+                }
+                break;
+            default:
+                ActivityHolder holder = (ActivityHolder) this.target;
+                // Any other kind closes the held activity.
+                holder.activity.finish();
+        }
+
+    }
+}

@@ -1,0 +1,80 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import app.notice.ToastUtils;
+import cn.sollelor.location.ui.activity.AuthorizedItemCallback;
+import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
+import e.m_2;
+import m5.j_2;
+
+import java.util.Objects;
+
+/**
+ * Follow-up step after a request. Kind selects how owner and arg are cast, so all three must come
+ * from the same caller.
+ */
+public final class DelayedTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final Object arg;
+
+    public DelayedTask(Object owner, Object arg, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.arg = arg;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                FriendAddCallback addCallback = (FriendAddCallback) this.owner;
+                m_2 addDialog = (j_2) this.arg;
+                // Runs two seconds after MainUiTask kind 0 shows the sent dialog. It closes that
+                // dialog, then finishes the add screen.
+                Objects.requireNonNull(addCallback);
+                addDialog.dismiss();
+                addCallback.activity.finish();
+                break;
+            case 1:
+                FriendUpdateCallback updateCallback = (FriendUpdateCallback) this.owner;
+                String updateMessage = (String) this.arg;
+                updateCallback.activity.loadingDialog.dismiss();
+                // The result dialog is dismissed 1.5 seconds later through DialogRunnable kind 1.
+                j_2.a_2 updateBuilder = new j_2.a_2(updateCallback.activity);
+                updateBuilder.c = updateMessage;
+                updateBuilder.a = 3;
+                j_2 updateDialog = updateBuilder.a();
+                updateDialog.show();
+                updateCallback.activity.nameView.postDelayed(new DialogRunnable(updateDialog, 1), 1500L);
+                break;
+            case 2:
+                RequestShareLoadCallback shareCallback = (RequestShareLoadCallback) this.owner;
+                String shareMessage = (String) this.arg;
+                j_2.a_2 shareBuilder = new j_2.a_2(shareCallback.activity);
+                shareBuilder.c = shareMessage;
+                j_2 dialog = shareBuilder.a();
+                dialog.show();
+                // Unlike kind 0 and the default, this branch leaves the screen open.
+                shareCallback.activity.shareView.postDelayed(new DialogRunnable(dialog, 2), 1500L);
+                break;
+            case 3:
+                AuthorizedItemCallback itemCallback = (AuthorizedItemCallback) this.owner;
+                String authorizedMessage = (String) this.arg;
+                SettingAuthorizedActivity authorizedActivity = itemCallback.listener.activity;
+                ToastUtils.make(authorizedActivity, authorizedMessage, 1500, authorizedActivity.listAuthorized).show();
+                break;
+            default:
+                GoodsLoadCallback goodsCallback = (GoodsLoadCallback) this.owner;
+                String goodsMessage = (String) this.arg;
+                Toast toast = Toast.makeText(goodsCallback.activity.getApplicationContext(), goodsMessage, 0);
+                // 17 is Gravity.CENTER. The toast uses the application context because finish()
+                // closes the activity right after.
+                toast.setGravity(17, 0, 0);
+                toast.show();
+                goodsCallback.activity.finish();
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package app.listeners;
+
+import android.app.Dialog;
+
+import cn.sollelor.location.ui.activity.FriendAddActivity;
+import m5.j_2;
+
+/**
+ * Delayed show or dismiss of a dialog. Kind 0 shows it; kind 1 and every other value dismiss it.
+ */
+public final class DialogRunnable implements Runnable {
+   public final int kind;
+   public final j_2 dialog;
+
+   public DialogRunnable(j_2 dialog, int kind) {
+      this.kind = kind;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void run() {
+      switch(kind) {
+      case 0:
+         Dialog dialog = this.dialog;
+         int addFlag = FriendAddActivity.DEFAULT_FLAG;
+         dialog.show();
+         break;
+      case 1:
+         this.dialog.dismiss();
+         break;
+      default:
+         this.dialog.dismiss();
+      }
+
+   }
+}

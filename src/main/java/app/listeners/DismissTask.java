@@ -1,0 +1,33 @@
+package app.listeners;
+
+import app.dialog.LoadingDialog;
+
+/**
+ * 延时执行
+ */
+public final class DismissTask implements Runnable {
+    /**
+     * 执行的任务类型
+     */
+    public final int type;
+
+    public final LoadingDialog dialog;
+
+    public DismissTask(LoadingDialog loadingDialog, int type) {
+        this.type = type;
+        this.dialog = loadingDialog;
+    }
+
+    @Override
+    public final void run() {
+        // Every type dismisses the dialog, so type does not change the result.
+        switch (type) {
+            case 0:
+                dialog.dismiss();
+                break;
+            default:
+                dialog.dismiss();
+                break;
+        }
+    }
+}

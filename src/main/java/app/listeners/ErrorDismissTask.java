@@ -1,0 +1,33 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import cn.sollelor.location.ui.activity.LoginSmsCallback;
+import e.m_2;
+import m5.j_2;
+
+/**
+ * Login failure on the UI thread. It re-enables the login button, drops the loading dialog and
+ * shows the error as a short toast.
+ */
+public final class ErrorDismissTask implements Runnable {
+   public final LoginSmsCallback callback;
+   public final j_2 dialog;
+   public final String message;
+
+   @Override
+   public final void run() {
+      LoginSmsCallback owner = this.callback;
+      m_2 loadingDialog = this.dialog;
+      String text = this.message;
+      owner.activity.loginButton.setEnabled(true);
+      loadingDialog.dismiss();
+      Toast.makeText(owner.activity, text, 0).show();
+   }
+
+   public ErrorDismissTask(LoginSmsCallback callback, j_2 dialog, String message) {
+      this.callback = callback;
+      this.dialog = dialog;
+      this.message = message;
+   }
+}

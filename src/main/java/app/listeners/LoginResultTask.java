@@ -1,0 +1,86 @@
+package app.listeners;
+
+import android.widget.Toast;
+
+import app.friend.FriendListLoader;
+import app.storage.PreferenceStore;
+import app.util.DateUtils;
+import cn.sollelor.location.ui.activity.LoginSmsActivity;
+import cn.sollelor.location.ui.activity.LoginSmsCallback;
+import cn.sollelor.location.ui.activity.LoginSuccessCallback;
+import e.m_2;
+import m5.j_2;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * UI-thread step after a login or account-close request. The constructor used fixes kind, and kind
+ * decides how owner and data are cast.
+ */
+public final class LoginResultTask implements Runnable {
+   public final int kind;
+   public final Object owner;
+   public final Object data;
+   public final j_2 dialog;
+
+   @Override
+   public final void run() {
+      switch (kind) {
+         case 0:
+            LoginSmsCallback callback = (LoginSmsCallback) this.owner;
+            JSONObject json = (JSONObject) this.data;
+            j_2 loadingDialog = this.dialog;
+            // The button is re-enabled before parsing, so a bad response cannot leave it disabled.
+            callback.activity.loginButton.setEnabled(true);
+            LoginSmsActivity activity = callback.activity;
+            PreferenceStore store = new PreferenceStore(activity);
+
+            // A missing or mistyped key throws JSONException. Keys written before it stay stored,
+            // the friend fetch never starts and the loading dialog stays up.
+            try {
+               store.putString("user", "is_login", "1");
+               store.putLong("user", "uid", json.getLong("uid"));
+               store.putString("user", "token", json.getString("token"));
+               store.putString("user", "mobile", json.getString("mobile"));
+               store.putString("user", "push_cid", json.getString("push_cid"));
+               store.putString("user", "vip_expiration", json.getString("vip_expiration"));
+               // The server time string is turned into a long by DateUtils.parseToMillis before it
+               // is stored.
+               store.putLong("user", "friend_update_time", DateUtils.parseToMillis(json.getString("friend_update_time")));
+               // Reached only once every field has parsed. The loading dialog is handed on to the
+               // success callback.
+               FriendListLoader.fetchFriends(activity, new LoginSuccessCallback(callback, loadingDialog));
+            } catch (JSONException ex) {
+               ex.printStackTrace();
+            }
+            break;
+         default:
+            // Kind 1: dismiss the close dialog and show the server message as a short toast.
+            UserCloseCallback closeCallback = (UserCloseCallback) this.owner;
+            m_2 closeDialog = this.dialog;
+            String message = (String) this.data;
+            Objects.requireNonNull(closeCallback);
+            closeDialog.dismiss();
+            Toast.makeText(closeCallback.activity, message, 0).show();
+      }
+
+   }
+
+   public LoginResultTask(LoginSmsCallback owner, JSONObject data, j_2 message) {
+      kind = 0;
+      this.owner = owner;
+      this.data = data;
+      dialog = message;
+   }
+
+   public LoginResultTask(UserCloseCallback owner, j_2 dialog, String data) {
+      kind = 1;
+      this.owner = owner;
+      this.dialog = dialog;
+      this.data = data;
+   }
+
+}

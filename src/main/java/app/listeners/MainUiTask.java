@@ -1,0 +1,77 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.SimpleAdapter2;
+import app.nearby.DelayedCallback;
+import app.nearby.LocationAnimCallback;
+import app.nearby.NearbyFragment;
+import cn.sollelor.location.ui.activity.FriendTrackActivity;
+import cn.sollelor.location.ui.splash.SplashActivity;
+import m5.j_2;
+
+/**
+ * UI-thread step chosen by kind. Target is cast to a different type for each kind, so kind and
+ * target must be created as a matched pair.
+ */
+public final class MainUiTask implements Runnable {
+   public final int kind;
+   public final Object target;
+
+   public MainUiTask(Object target, int kind) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void run() {
+      switch(kind) {
+      case 0:
+         FriendAddCallback addCallback = (FriendAddCallback)this.target;
+         // The loading dialog goes first so the result dialog does not stack over it.
+         addCallback.activity.dialog.dismiss();
+         j_2.a_2 builder = new j_2.a_2(addCallback.activity);
+         builder.a = 2;
+         builder.c = "发送成功，等待对方授权";
+         Dialog dialog = builder.a();
+         dialog.show();
+         // Two seconds later, DelayedTask kind 0 dismisses this dialog and finishes the add
+         // screen.
+         addCallback.activity.contactButton.postDelayed(new DelayedTask(addCallback, dialog, 0), 2000L);
+         break;
+      case 1:
+         FriendTrackActivity trackActivity = (FriendTrackActivity)this.target;
+         // The list and its adapter are built only on the first call. Later calls only notify the
+         // existing adapter.
+         if (trackActivity.recyclerView == null) {
+            trackActivity.recyclerView = (RecyclerView) trackActivity.findViewById(2131231331);
+            trackActivity.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            SimpleAdapter2 adapter = trackActivity.adapter = new SimpleAdapter2(trackActivity, trackActivity.trackRecords, 2131427405, new String[]{"timeStr", "icon", "name", "addr"}, new int[]{2131231330, 2131231166, 2131231167, 2131231165});
+            trackActivity.recyclerView.setAdapter(adapter);
+         }
+
+         trackActivity.adapter.a.b();
+         break;
+      case 2:
+         ((LinearLayout)this.target).setVisibility(4);
+         break;
+      case 3:
+         NearbyFragment fragment = ((DelayedCallback)this.target).owner;
+         int nearbyIndex = NearbyFragment.defaultIndex;
+         fragment.refreshItems();
+         break;
+      case 4:
+         ((LocationAnimCallback)this.target).holder.rootView.findViewById(2131230971).setEnabled(true);
+         break;
+      default:
+         SplashActivity splashActivity = ((SplashActivity.LoginTokenCallback)this.target).activity;
+         int splashValue = SplashActivity.ZERO_VALUE;
+         splashActivity.openMainScreen();
+      }
+
+   }
+}

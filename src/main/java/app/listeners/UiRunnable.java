@@ -1,0 +1,72 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import cn.sollelor.location.ui.activity.LoginQuickActivity;
+import cn.sollelor.location.ui.activity.MainActivity;
+import cn.sollelor.location.ui.splash.SplashActivity;
+
+import app.nearby.FriendSync;
+import app.account.AccountCleaner;
+
+/**
+ * Runs one UI action picked by type. The target must match the class that case casts to, or run()
+ * throws ClassCastException.
+ */
+public final class UiRunnable implements Runnable {
+    /**
+     * 界面任务类型
+     */
+    public final int type;
+
+    public final Object target;
+
+    public UiRunnable(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 0: {
+                LoginQuickActivity.QuickLoginCallback callback = (LoginQuickActivity.QuickLoginCallback) target;
+                Toast toast = Toast.makeText(callback.this$0,
+                        "\u767b\u5f55\u5931\u8d25\uff0c\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55", 1);
+                toast.setGravity(17, 0, 0);
+                toast.show();
+                LoginQuickActivity.openSmsLogin(callback.this$0);
+                break;
+            }
+            case 1: {
+                FriendSync.SyncCallback callback = (FriendSync.SyncCallback) target;
+                // onSynced runs before the owner refreshes.
+                callback.this$0.onSynced();
+                callback.this$0.owner.refresh();
+                break;
+            }
+            case 2: {
+                SplashActivity activity = (SplashActivity) target;
+                Intent intent = new Intent();
+                // A logged-in user opens MainActivity as the only activity. Anyone else goes
+                // through AccountCleaner.logout.
+                if (activity.preferences.isLogin()) {
+                    intent.setClass(activity, MainActivity.class);
+                    intent.setFlags(268468224);
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(0, 0);
+                } else {
+                    AccountCleaner.logout(activity);
+                }
+                break;
+            }
+            // Every type other than 0 to 2 lands here and calls proceed on the splash activity.
+            default: {
+                SplashActivity activity = ((SplashActivity.StartCallback.SplashTimerTask) target).this$1.this$0;
+                activity.proceed();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.nearby;
+
+import dialog.CustomDialog;
+import dialog.DialogButton;
+
+/**
+ * Stateless, so the shared instances can be reused across dialogs.
+ */
+public final class DismissListener implements DialogButton.ClickHandler {
+    public static final DismissListener DISMISS = new DismissListener(0);
+    public static final DismissListener DISMISS_OTHER = new DismissListener(1);
+
+    public final int action;
+
+    public DismissListener(int action) {
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(CustomDialog dialog, int position) {
+        // Every action value ends by dismissing the dialog; none does anything more.
+        switch (action) {
+            case 0:
+                dialog.dismiss();
+                break;
+            default:
+                int flag = MessageFragment.DEFAULT_FLAG;
+                dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package app.nearby;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.BaseListAdapter;
+import app.adapter.SimpleListAdapter;
+import app.data.DatabaseHolder;
+import app.data.PreferenceStore;
+import app.dateutil.DateUtils;
+import app.friend.LocationLoader;
+import app.gesture.GestureDetectorWrapper;
+import app.listeners.AuthorizedCloseListener;
+import app.listeners.ClickDispatcher;
+import app.listeners.DelayedFinishListener;
+import app.listeners.MultiActionClickListener;
+import app.model.Friend;
+import app.refresh.RefreshLayout;
+import app.util.AvatarResolver;
+import app.util.WindowInsetsHelper;
+
+import cn.sollelor.location.ui.activity.MainActivity;
+
+import com.g.gysdk.R;
+import com.qmuiteam.qmui.layout.QMUILinearLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+public class NearbyFragment extends Fragment {
+    public DatabaseHolder peerLocator;
+    public DatabaseHolder myLocator;
+    public SimpleListAdapter adapter;
+    public static final int defaultIndex = 0;
+    /**
+     * The adapter is built on this very list, so it must be changed in place, never reassigned.
+     */
+    public List<Map<String, Object>> items = new ArrayList<>();
+    public View rootView;
+    public RecyclerView recyclerView;
+    public MainActivity activity;
+
+    /**
+     * Rebuilds the rows: the own row first (type 1), then one row per friend (type 2). The adapter
+     * is notified before the per-friend location fetches start.
+     */
+    public final void refreshItems() {
+        Map<String, Object> item;
+        // Cleared rather than replaced, because the adapter holds this list.
+        this.items.clear();
+        {
+            item = new HashMap<>();
+            item.put("type", 1);
+            // Location results find their row by this uid.
+            item.put("uid", this.myLocator.getUid());
+            item.put("avatar", AvatarResolver.resolve(this.getContext(), "avatar_0"));
+            item.put("name", "我");
+            item.put("update_time", DateUtils.format(this.myLocator.getUpdateTime(), "yyyy-MM-dd HH:mm"));
+            String address = ((PreferenceStore) this.myLocator.store).getString("user", "loc_address");
+            // A missing stored address becomes "", so the address column never holds null.
+            item.put("address", address != null ? address : "");
+            this.items.add(item);
+        }
+        // getFriends() must return an ArrayList<Friend>, or this cast throws.
+        for (Friend peer : (ArrayList<Friend>) this.peerLocator.getFriends()) {
+            item = new HashMap<>();
+            item.put("type", 2);
+            item.put("uid", peer.uid);
+            item.put("avatar", AvatarResolver.resolve(this.getContext(), peer.avatar));
+            item.put("name", peer.getDisplayName());
+            String updateTime = DateUtils.format(peer.updateTime, "yyyy-MM-dd HH:mm");
+            // A zero timestamp means the peer was never located; it shows "--" instead of the
+            // formatted epoch.
+            if (peer.updateTime == 0) updateTime = "--";
+            item.put("update_time", updateTime);
+            // An empty address shows a placeholder until a location result fills it in.
+            item.put("address", peer.address.length() == 0 ? "定位中..." : peer.address);
+            this.items.add(item);
+        }
+        // notify the adapter's observers that the data changed
+        this.adapter.a.b();
+        // Results arrive asynchronously and patch rows by uid, so their order does not matter.
+        for (Friend friend : (ArrayList<Friend>) this.peerLocator.getFriends()) {
+            LocationLoader.fetchLocation(this.getContext(), friend.uid, new PeerLocationCallback(this));
+        }
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(2131427392, container, false);
+        Context context = this.getContext();
+        View rootView = this.rootView;
+        String title = this.getString(R.string.app_name);
+        // Used below to inflate the toolbar button into mBarLeftContainer.
+        LayoutInflater systemInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        RelativeLayout mBar = rootView.findViewById(2131230787);
+        TextView mTitle = rootView.findViewById(2131230795);
+        ImageView mSubTitle = rootView.findViewById(2131230790);
+        LinearLayout mBarLeftContainer = rootView.findViewById(2131230791);
+        mTitle.setText(title);
+        WindowInsetsHelper.apply(this.getContext(), this.rootView.findViewById(2131230787));
+        // The fragment must be hosted by MainActivity, or this cast throws.
+        this.activity = (MainActivity) this.getActivity();
+        this.myLocator = new DatabaseHolder(this.getContext(), 1);
+        this.peerLocator = new DatabaseHolder(this.getContext(), 0);
+        this.recyclerView = this.rootView.findViewById(2131230967);
+        {
+            QMUILinearLayout radiusLayout = this.rootView.findViewById(2131230810);
+            // 设置外层阴影的颜色
+            radiusLayout.setShadowColor(this.getContext().getColor(2131034146));
+        }
+        RefreshLayout smartRefreshLayout = this.rootView.findViewById(2131230968);
+        smartRefreshLayout.setOnRefreshListener(new RefreshListener(this));
+        // The keys map by position to the view ids, so both arrays must keep the same length and
+        // order.
+        this.adapter = new SimpleListAdapter(this.getContext(), this.items, 2131427407, new String[]{"avatar", "name", "update_time", "address"}, new int[]{2131230966, 2131230970, 2131230974, 2131230965});
+        this.adapter.itemListener = new AuthorizedCloseListener(this);
+        DelayedFinishListener delayedFinish = new DelayedFinishListener(this, 2);
+        BaseListAdapter.ChildClickBinding binding = this.adapter.new ChildClickBinding(null);
+        binding.viewId = 2131230969;
+        binding.listener = delayedFinish;
+        this.adapter.childClickBindings.add(binding);
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.recyclerView.setAdapter(this.adapter);
+        // attach a swipe helper to the list
+        BaseListAdapter listAdapter = this.adapter;
+        RecyclerView target = this.recyclerView;
+        BaseListAdapter.SwipeCallback callback = listAdapter.new SwipeCallback(listAdapter.dragFlags, 1);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        RecyclerView attached = touchHelper.r;
+        // Binding is skipped when the helper already points at target. Otherwise a previous list
+        // is unhooked first, then target is hooked.
+        if (attached != target) {
+            if (attached != null) {
+                attached.c0(touchHelper);
+                RecyclerView previous = touchHelper.r;
+                RecyclerView.OnItemTouchListener touchListener = touchHelper.z;
+                previous.p.remove(touchListener);
+                if (previous.q == touchListener) {
+                    previous.q = null;
+                }
+                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = touchHelper.r.B;
+                if (attachListeners != null) {
+                    attachListeners.remove(touchHelper);
+                }
+                int size = touchHelper.p.size();
+                while (--size >= 0) {
+                    ItemTouchHelper.RecoverAnimation animation = touchHelper.p.get(0);
+                    touchHelper.m.a(animation.e);
+                }
+                touchHelper.p.clear();
+                touchHelper.w = null;
+                VelocityTracker tracker = touchHelper.t;
+                if (tracker != null) {
+                    tracker.recycle();
+                    touchHelper.t = null;
+                }
+                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.y;
+                if (gestureListener != null) {
+                    gestureListener.a = false;
+                    touchHelper.y = null;
+                }
+                if (touchHelper.x != null) {
+                    touchHelper.x = null;
+                }
+            }
+            // Set before the branch below, which reads touchHelper.r rather than target.
+            touchHelper.r = target;
+            if (target != null) {
+                Resources resources = target.getResources();
+                touchHelper.f = resources.getDimension(2131099806);
+                touchHelper.g = resources.getDimension(2131099805);
+                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
+                touchHelper.r.g(touchHelper);
+                RecyclerView current = touchHelper.r;
+                RecyclerView.OnItemTouchListener listener = touchHelper.z;
+                current.p.add(listener);
+                RecyclerView host = touchHelper.r;
+                // The listener list is created lazily, so it may still be null here.
+                if (host.B == null) {
+                    host.B = new ArrayList<>();
+                }
+                host.B.add(touchHelper);
+                touchHelper.y = touchHelper.new ItemTouchHelperGestureListener();
+                touchHelper.x = new GestureDetectorWrapper(touchHelper.r.getContext(), touchHelper.y);
+            }
+        }
+        // refreshItems notifies the adapter, so it must run only after the adapter exists.
+        Objects.requireNonNull(this.adapter);
+        this.refreshItems();
+        {
+            ClickDispatcher addClickListener = new ClickDispatcher(this, 7);
+            // Inflated against the container for its layout params but not attached, so it is
+            // added explicitly below.
+            ImageView ivEditItem = (ImageView) systemInflater.inflate(2131427401, mBarLeftContainer, false);
+            ivEditItem.setImageResource(2131165323);
+            ivEditItem.setOnClickListener(addClickListener);
+            mBarLeftContainer.addView(ivEditItem);
+        }
+        this.rootView.findViewById(2131230810).setOnClickListener(new MultiActionClickListener(this, 9));
+        return this.rootView;
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, including right after onCreateView. The rows and location fetches
+        // are rebuilt each time the fragment shows.
+        this.refreshItems();
+    }
+}

@@ -1,0 +1,26 @@
+package app.nearby;
+
+import app.friend.FriendListLoader;
+import app.refresh.RefreshLayout;
+import app.refresh.listener.OnRefreshListener;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+public class RefreshListener implements OnRefreshListener {
+    public final NearbyFragment owner;
+
+    public RefreshListener(NearbyFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        NearbyFragment owner = this.owner;
+        int index = NearbyFragment.defaultIndex;
+        // DelayedCallback acts once the fetch completes. The layout call below runs right away
+        // without waiting for it.
+        FriendListLoader
+                .fetchFriends(owner.getContext(), new DelayedCallback(owner));
+        ((SmartRefreshLayout) refreshLayout).b(2000);
+    }
+}

@@ -1,0 +1,15 @@
+package mime;
+
+import collections.MapUtils;
+
+import java.util.Map;
+
+public class ExtraMimeTypes {
+    /**
+     * Maps a file extension, without its dot, to a MIME type.
+     */
+    public static final Map<String, String> EXTRA_MIME_TYPES = MapUtils.of(
+            "mkv", "video/x-matroska",
+            "glb", "model/gltf-binary"
+    );
+}
