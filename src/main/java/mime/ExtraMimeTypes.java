@@ -1,6 +1,6 @@
 package mime;
 
-import collections.MapUtils;
+import com.facebook.common.internal.ImmutableMap;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ public class ExtraMimeTypes {
     /**
      * Maps a file extension, without its dot, to a MIME type.
      */
-    public static final Map<String, String> EXTRA_MIME_TYPES = MapUtils.of(
+    public static final Map<String, String> EXTRA_MIME_TYPES = ImmutableMap.of(
             "mkv", "video/x-matroska",
             "glb", "model/gltf-binary"
     );

@@ -2,7 +2,7 @@ package mime;
 
 import android.webkit.MimeTypeMap;
 
-import collections.MapUtils;
+import com.facebook.common.internal.ImmutableMap;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ public class ImageMimeTypes {
     public static final Map<String, String> heifMimeTypes;
 
     static {
-        MapUtils.of(
+        ImmutableMap.of(
                 "image/heif", "heif",
                 "image/heic", "heic"
         );
         // Maps the HEIF and HEIC extensions to their image MIME types.
-        heifMimeTypes = MapUtils.of(
+        heifMimeTypes = ImmutableMap.of(
                 "heif", "image/heif",
                 "heic", "image/heic"
         );

@@ -6,6 +6,8 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewAnimationUtils;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * A utility class for creating animations to show and hide {@link Revealable} views.
  */
@@ -15,16 +17,16 @@ public final class CircularRevealUtils {
      * Plays the property animation and the platform circular reveal together, so the stored reveal
      * info and the view clip change in step.
      */
-    public static Animator createRevealAnimator(Revealable revealable,
+    public static Animator createRevealAnimator(CircularRevealWidget revealable,
 			float x, float y, float targetRadius) {
         ObjectAnimator revealAnimator = ObjectAnimator.ofObject(
                 revealable,
-                Revealable.RevealProperty.REVEAL,
-                Revealable.RevealEvaluator.REVEAL,
-                new Revealable.RevealInfo(x, y, targetRadius));
+                CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL,
+                CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL,
+                new CircularRevealWidget.RevealInfo(x, y, targetRadius));
 
         // The start radius is read here and must be set beforehand. A null RevealInfo throws.
-        Revealable.RevealInfo revealInfo = revealable.getRevealInfo();
+        CircularRevealWidget.RevealInfo revealInfo = revealable.getRevealInfo();
         if (revealInfo == null) {
             throw new IllegalStateException(
                     "Caller must set a non-null RevealInfo before calling this.");

@@ -3,6 +3,8 @@ package reveal;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
+
 /**
  * An animator listener used to help {@link Revealable} classes know when to perform
  * specific reveal actions.
@@ -11,15 +13,15 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
     /**
      * Receives the reveal start and end events.
      */
-    public final Revealable callback;
+    public final CircularRevealWidget callback;
 
-    public RevealAnimatorListener(Revealable callback) {
+    public RevealAnimatorListener(CircularRevealWidget callback) {
         this.callback = callback;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        callback.onRevealStart();
+        callback.buildCircularRevealCache();
     }
 
     /**
@@ -27,6 +29,6 @@ public final class RevealAnimatorListener extends AnimatorListenerAdapter {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        callback.onRevealEnd();
+        callback.destroyCircularRevealCache();
     }
 }

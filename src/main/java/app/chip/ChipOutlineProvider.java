@@ -17,9 +17,9 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(21)
     @Override
     public void getOutline(View view, Outline outline) {
-        // When chip.d_3 is null the outline alpha is zero, so the view casts no shadow.
-        if (chip.d_3 != null) {
-            chip.d_3.getOutline(outline);
+        // When the chip drawable is null the outline alpha is zero, so the view casts no shadow.
+        if (chip.getChipDrawable() != null) {
+            chip.getChipDrawable().getOutline(outline);
         } else {
             outline.setAlpha(0.0f);
         }

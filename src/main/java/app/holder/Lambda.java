@@ -3,7 +3,7 @@ package app.holder;
 import java.io.Serializable;
 import java.util.Objects;
 
-import app.intrinsics.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Lambda<R> implements Serializable {
     public String toString() {
@@ -14,7 +14,7 @@ public abstract class Lambda<R> implements Serializable {
         if (rendered.startsWith("kotlin.jvm.functions.")) {
             rendered = rendered.substring(21);
         }
-        NullChecks.checkExpressionNotNull(rendered, "Reflection.renderLambdaToString(this)");
+        Intrinsics.checkNotNullExpressionValue(rendered, "Reflection.renderLambdaToString(this)");
         return rendered;
     }
 

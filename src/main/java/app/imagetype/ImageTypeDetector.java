@@ -5,8 +5,9 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
 
-import app.guard.Checks;
-import app.stream.StreamHelper;
+import com.facebook.common.internal.ByteStreams;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Throwables;
 
 public class ImageTypeDetector {
     public final DefaultHeaderParser parser = new DefaultHeaderParser();
@@ -22,7 +23,7 @@ public class ImageTypeDetector {
 
         // Sized to the largest header any parser reported, so every parser gets enough bytes.
         byte[] headerBytes = new byte[detector.headerSize];
-        Checks.checkArgument(Boolean.TRUE);
+        Preconditions.checkArgument(Boolean.TRUE);
         int bytesRead;
         if (input.markSupported()) {
             try {
@@ -31,12 +32,12 @@ public class ImageTypeDetector {
                 // header bytes.
                 input.mark(headerBytes.length);
                 // Fill the header with bytes from the InputStream
-                bytesRead = StreamHelper.read(input, headerBytes, 0, headerBytes.length);
+                bytesRead = ByteStreams.read(input, headerBytes, 0, headerBytes.length);
             } finally {
                 input.reset();
             }
         } else {
-            bytesRead = StreamHelper.read(input, headerBytes, 0, headerBytes.length);
+            bytesRead = ByteStreams.read(input, headerBytes, 0, headerBytes.length);
         }
         ImageType type = detector.parser.parse(headerBytes, bytesRead);
         // Extension parsers run only when the default parser fails. The first non-null,
@@ -62,7 +63,7 @@ public class ImageTypeDetector {
         try {
             return detect(input);
         } catch (IOException e) {
-            StreamHelper.propagate(e);
+            Throwables.propagate(e);
             // Reached if propagate returns, so callers never see a checked IOException.
             throw new RuntimeException(e);
         }
