@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
+import android.app.Activity;
 
 import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +38,7 @@ public class CircularRevealUtilsTest {
 
     @Test
     public void revealPlaysBothAnimatorsAndTheListenerBracketsTheCache() {
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
         view.setRevealInfo(new CircularRevealWidget.RevealInfo(10, 10, 0));
         Animator animator = CircularRevealUtils.createRevealAnimator(view, 10, 10, 50);
         assertEquals(2, ((AnimatorSet) animator).getChildAnimations().size());
