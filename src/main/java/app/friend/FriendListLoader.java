@@ -2,10 +2,10 @@ package app.friend;
 
 import android.content.Context;
 
-import database.DatabaseHolder;
-import network.HttpCallback;
-import network.HttpRequest;
-import bean.Friend;
+import storage.DatabaseHolder;
+import http.HttpCallback;
+import http.HttpRequest;
+import model.Friend;
 
 import java.util.ArrayList;
 import java.util.List;

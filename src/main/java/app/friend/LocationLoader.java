@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import database.PreferenceStore;
-import network.HttpCallback;
-import network.HttpRequest;
-import util.DateUtils;
+import storage.PreferenceStore;
+import http.HttpCallback;
+import http.HttpRequest;
+import j3.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ public class LocationLoader {
                     // but still reports success. The time is stored as millis, while the callback
                     // gets the raw string.
                     db.execSQL("UPDATE friend SET friend_loc_latitude = ?, friend_loc_longitude = ?, friend_loc_address = ?, friend_loc_update_time = ? WHERE friend_id = ?",
-                            new Object[]{lat, lon, address, DateUtils.parseToMillis(updateTime), friendId});
+                            new Object[]{lat, lon, address, DateUtils.parseMillis(updateTime), friendId});
                     callback.onLocationResult(friendId, lat, lon, address, updateTime, true, null);
                 } catch (JSONException e) {
                     // On a parse failure, coordinates are 0 and strings empty with success false.

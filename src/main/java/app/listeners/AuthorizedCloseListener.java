@@ -4,17 +4,19 @@ import android.view.View;
 
 import app.nearby.LocationMapFragment;
 import app.nearby.NearbyFragment;
-import app.ui.ItemListeners;
+import app.adapter.SimpleListAdapter;
 
 import cn.sollelor.location.ui.activity.MainActivity;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * As a dialog action, turns the upload switch in SettingAuthorizedActivity back on after the
  * user cancels the "close?" dialog. As an item click listener, shows the tapped friend of
  * NearbyFragment on the map and switches to that tab.
  */
-public final class AuthorizedCloseListener implements m5.d.a_2, ItemListeners.ItemClickListener {
+public final class AuthorizedCloseListener implements QMUIDialogAction.ActionListener, SimpleListAdapter.ItemClickListener {
 
     private final Object target;
 
@@ -23,7 +25,7 @@ public final class AuthorizedCloseListener implements m5.d.a_2, ItemListeners.It
     }
 
     @Override
-    public void a(m5.b_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         SettingAuthorizedActivity activity = (SettingAuthorizedActivity) target;
         // Cancel means uploading continues, so the switch the user turned off is set back on.
         activity.switchUpload.setChecked(true);

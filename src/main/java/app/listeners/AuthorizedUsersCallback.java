@@ -1,6 +1,7 @@
 package app.listeners;
 
-import app.http.HttpCallback;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import http.HttpCallback;
 
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
 
@@ -12,16 +13,17 @@ import org.json.JSONObject;
 
 public class AuthorizedUsersCallback implements HttpCallback {
 
-    private final SettingAuthorizedActivity activity;
-    private final m5.j_2 dialog;
+    public final SettingAuthorizedActivity activity;
+    private final QMUITipDialog dialog;
 
-    public AuthorizedUsersCallback(SettingAuthorizedActivity activity, m5.j_2 dialog) {
+    public AuthorizedUsersCallback(SettingAuthorizedActivity activity, QMUITipDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onSuccess(JSONObject result) {
+        activity.runOnUiThread(() -> {
         // The loading dialog is closed first, whichever path follows.
         dialog.dismiss();
         try {
@@ -38,17 +40,18 @@ public class AuthorizedUsersCallback implements HttpCallback {
                 // stay in authorizedItems.
                 activity.authorizedItems.add(item);
             }
-            activity.runOnUiThread(new TaskRunnable(this, 2));
+            activity.runOnUiThread(new UiTaskU(this, 2));
         } catch (JSONException e) {
             // A parse error posts UiTask code 2 instead of the success task.
             this.activity.runOnUiThread(new UiTask(this, 2));
             e.printStackTrace();
         }
+        });
     }
 
     @Override
     public void onFailure(int code, String message) {
         dialog.dismiss();
-        activity.runOnUiThread(new UiRunnable2(this, message, 3));
+        activity.runOnUiThread(new UiTaskX(this, message, 3));
     }
 }

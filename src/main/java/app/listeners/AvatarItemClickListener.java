@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.utils.AvatarResolver;
+import util.AvatarResolver;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.FriendAvatarChooseActivity;
@@ -32,7 +32,7 @@ public class AvatarItemClickListener implements AdapterView.OnItemClickListener 
         activity.avatarPreview = (QMUIRadiusImageView) view;
         activity.avatarPreview.setBorderColor(activity.getColor(R.color.link));
         String avatarName = (String) activity.avatarItems.get(position).get("avatar");
-        activity.currentAvatarView.setImageResource(AvatarResolver.resolve(activity, avatarName));
+        activity.currentAvatarView.setImageResource(AvatarResolver.getAvatarRes(activity, avatarName));
         activity.currentAvatarView.setTag(avatarName);
     }
 }

@@ -20,8 +20,8 @@ public class CalendarDateListener implements CalendarView.OnDateChangeListener {
         // unchanged.
         this.activity.selectedDate.set(year, month, dayOfMonth); // 记录选中的日期
         long now = Calendar.getInstance().getTimeInMillis(); // 当前时间
-        String todayStr = DateUtils.formatTime(now, "yyyy-MM-dd"); // 获取今天的日期
-        String strSelect = DateUtils.formatDate(this.activity.selectedDate.getTime(), "yyyy-MM-dd"); // 获取选中的日期
+        String todayStr = DateUtils.format(now, "yyyy-MM-dd"); // 获取今天的日期
+        String strSelect = DateUtils.format(this.activity.selectedDate.getTime(), "yyyy-MM-dd"); // 获取选中的日期
         // Both dates use the same yyyy-MM-dd format, so time of day plays no part in the match.
         if(todayStr.equals(strSelect)) { // 判断是不是今天
             this.activity.headerText.setText("今天");

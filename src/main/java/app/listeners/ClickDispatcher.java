@@ -19,8 +19,8 @@ import app.nearby.LocationAnimCallback;
 import app.nearby.LocationMapFragment;
 import app.nearby.MessageFragment;
 import app.nearby.NearbyFragment;
-import app.network.HttpRequest;
-import app.ui.ActivityHolder;
+import http.HttpRequest;
+import util.ActivityHolder;
 import cn.sollelor.location.ui.activity.FriendAddActivity;
 import cn.sollelor.location.ui.activity.FriendAvatarChooseActivity;
 import cn.sollelor.location.ui.activity.FriendEditActivity;
@@ -29,8 +29,8 @@ import cn.sollelor.location.ui.activity.MainActivity;
 import cn.sollelor.location.ui.activity.SettingPermissionActivity;
 import cn.sollelor.location.ui.activity.UserVipActivity;
 import cn.sollelor.location.widget.AppWidget;
-import m5.b_2;
-import m5.j_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -66,14 +66,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                 FriendEditActivity editActivity = (FriendEditActivity) this.target;
                 int editFlag = FriendEditActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(editActivity);
-                b_2.a_2 nameBuilder = new b_2.a_2(editActivity);
-                nameBuilder.j = "请输入好友昵称";
-                nameBuilder.m = InputType.TYPE_CLASS_TEXT;
-                nameBuilder.n = editActivity.nameView.getText();
-                nameBuilder.a(0, "取消", 1, new DismissDialogListener(editActivity));
-                nameBuilder.a(0, "确定", 1, new EditNameConfirmListener(editActivity, nameBuilder));
-                nameBuilder.j();
-                nameBuilder.k.setSelection(editActivity.nameView.getText().length());
+                QMUIDialog.EditTextDialogBuilder nameBuilder = new QMUIDialog.EditTextDialogBuilder(editActivity);
+                nameBuilder.setPlaceholder("请输入好友昵称");
+                nameBuilder.setInputType(InputType.TYPE_CLASS_TEXT);
+                nameBuilder.setDefaultText(editActivity.nameView.getText());
+                nameBuilder.addAction(0, "取消", 1, new DismissDialogListener(editActivity));
+                nameBuilder.addAction(0, "确定", 1, new EditNameConfirmListener(editActivity, nameBuilder));
+                nameBuilder.show();
+                nameBuilder.getEditText().setSelection(editActivity.nameView.getText().length());
                 break;
             case 2:
                 LoginSmsActivity loginActivity = (LoginSmsActivity) this.target;
@@ -82,10 +82,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // so repeated taps cannot start more requests.
                 if (loginActivity.isPhoneValid()) {
                     loginActivity.sendCodeView.setEnabled(false);
-                    j_2.a_2 sendingBuilder = new j_2.a_2(loginActivity);
-                    sendingBuilder.c = "发送中...";
-                    sendingBuilder.a = 1;
-                    j_2 sendingDialog = sendingBuilder.a();
+                    QMUITipDialog.Builder sendingBuilder = new QMUITipDialog.Builder(loginActivity);
+                    sendingBuilder.setTipWord("发送中...");
+                    sendingBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+                    QMUITipDialog sendingDialog = sendingBuilder.create();
                     sendingDialog.show();
                     HttpRequest request = new HttpRequest("https://app.vendor.example/locator/api/user/getVerCode.php");
                     request.put("mobile", loginActivity.phoneInput.getText().toString());
@@ -128,7 +128,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 vipActivity.cbAgreeAlt.setChecked(false);
                 break;
             case 6:
-                UserVipActivity goodsActivity = ((GoodsLoadCallback) this.target).activity;
+                UserVipActivity goodsActivity = ((VipHolder) this.target).activity;
 
                 for (View goodsView : goodsActivity.goodsViews) {
                     goodsView.setBackground(goodsActivity.drawableSelected);
@@ -145,12 +145,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 8:
                 LocationMapFragment mapFragment = (LocationMapFragment) this.target;
-                // Ignored while a location request is busy. The button stays disabled until
+                // Only a friend's location is fetched. The button stays disabled until
                 // MainUiTask kind 4 re-enables it.
-                if (!mapFragment.state.busy) {
+                if (!mapFragment.state.isSelf) {
                     mapFragment.rootView.findViewById(2131230971).setEnabled(false);
                     ImageView refreshIcon = (ImageView) mapFragment.rootView.findViewById(2131230972);
-                    Animation animation = AnimationUtils.loadAnimation(mapFragment.getContext(), 2130772009);
+                    Animation animation = AnimationUtils.loadAnimation(mapFragment.getContext(), cn.sollelor.location.R.anim.refresh_location);
                     // The linear interpolator keeps the spin at a steady speed instead of easing
                     // in and out on each loop.
                     animation.setInterpolator(new LinearInterpolator());
@@ -163,9 +163,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // With no messages, only a notice is shown. Otherwise every row is marked read in
                 // the database and in the in-memory list, so the list matches without a reload.
                 if (messageFragment.dbHelper.count() == 0) {
-                    j_2.a_2 emptyBuilder = new j_2.a_2(messageFragment.getContext());
-                    emptyBuilder.c = "没有要清理的消息";
-                    j_2 emptyDialog = emptyBuilder.a();
+                    QMUITipDialog.Builder emptyBuilder = new QMUITipDialog.Builder(messageFragment.getContext());
+                    emptyBuilder.setTipWord("没有要清理的消息");
+                    QMUITipDialog emptyDialog = emptyBuilder.create();
                     emptyDialog.show();
                     // DialogDismissTask kind 2 dismisses the notice after 1.5 seconds.
                     messageFragment.recyclerView.postDelayed(new DialogDismissTask(emptyDialog, 2), 1500L);
@@ -178,12 +178,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ((Map) iterator.next()).put("read", true);
                     }
 
-                    messageFragment.adapter.a.b();
+                    messageFragment.adapter.notifyDataSetChanged();
                     // The unread badge is refreshed after the rows are marked read.
                     messageFragment.activity.updateUnreadBadge();
-                    j_2.a_2 doneBuilder = new j_2.a_2(messageFragment.getContext());
-                    doneBuilder.c = "清理完成";
-                    j_2 doneDialog = doneBuilder.a();
+                    QMUITipDialog.Builder doneBuilder = new QMUITipDialog.Builder(messageFragment.getContext());
+                    doneBuilder.setTipWord("清理完成");
+                    QMUITipDialog doneDialog = doneBuilder.create();
                     doneDialog.show();
                     // DialogShowTask kind 4 falls to its default branch, which dismisses.
                     messageFragment.recyclerView.postDelayed(new DialogShowTask(doneDialog, 4), 1500L);

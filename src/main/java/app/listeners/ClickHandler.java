@@ -12,8 +12,8 @@ import cn.sollelor.location.ui.activity.SettingPermissionActivity;
 import cn.sollelor.location.ui.activity.UserCloseActivity;
 import cn.sollelor.location.ui.activity.UserVipActivity;
 
-import app.network.HttpRequest;
-import e.e_2;
+import http.HttpRequest;
+import base.BaseActivity;
 
 /**
  * Click listener whose type picks the action. The target must match the class that case casts to,
@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ClickHandler(e_2 target, int type) {
+    public ClickHandler(BaseActivity target, int type) {
         this.type = type;
         this.target = target;
     }
@@ -51,7 +51,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 1: {
                 FriendEditActivity activity = (FriendEditActivity) target;
                 String avatar = (String) activity.avatarView.getTag();
-                String nickname = activity.nicknameInput.getText().toString();
+                String nickname = activity.nameView.getText().toString();
                 // The avatar is read from the view tag. If neither it nor the nickname changed,
                 // the screen just closes and no request is sent.
                 if (avatar.equals(activity.friend.avatar) && nickname.equals(activity.friend.getNickname())) {
@@ -63,7 +63,7 @@ public final class ClickHandler implements View.OnClickListener {
                     request.addParam("nickname", nickname);
                     request.addParam("avatar", avatar);
                     // The new nickname and avatar go to the callback along with the request.
-                    request.send(new FriendModifyCallback(activity, nickname, avatar));
+                    request.send(new FriendUpdateCallback(activity, nickname, avatar));
                 }
                 break;
             }
@@ -79,7 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
                 intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
                 // The battery optimisation request needs a package URI that names this app.
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
-                activity.batteryLauncher.a(intent, null);
+                activity.permissionLauncher.launch(intent, null);
                 break;
             }
             case 5: {
@@ -93,8 +93,8 @@ public final class ClickHandler implements View.OnClickListener {
             // second clears the first.
             default: {
                 UserVipActivity activity = (UserVipActivity) target;
-                activity.secondOption.setChecked(true);
-                activity.firstOption.setChecked(false);
+                activity.cbAgreeAlt.setChecked(true);
+                activity.cbAgree.setChecked(false);
                 break;
             }
         }

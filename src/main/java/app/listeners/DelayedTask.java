@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import app.notice.ToastUtils;
-import cn.sollelor.location.ui.activity.AuthorizedItemCallback;
+import k1.ToastUtils;
+import cn.sollelor.location.ui.activity.SettingAuthorizedActivity.AuthorizedToggleListener.AuthorizedItemCallback;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
-import e.m_2;
-import m5.j_2;
+import androidx.appcompat.app.AppCompatDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Objects;
 
@@ -30,7 +30,7 @@ public final class DelayedTask implements Runnable {
         switch (this.kind) {
             case 0:
                 FriendAddCallback addCallback = (FriendAddCallback) this.owner;
-                m_2 addDialog = (j_2) this.arg;
+                AppCompatDialog addDialog = (QMUITipDialog) this.arg;
                 // Runs two seconds after MainUiTask kind 0 shows the sent dialog. It closes that
                 // dialog, then finishes the add screen.
                 Objects.requireNonNull(addCallback);
@@ -42,22 +42,22 @@ public final class DelayedTask implements Runnable {
                 String updateMessage = (String) this.arg;
                 updateCallback.activity.loadingDialog.dismiss();
                 // The result dialog is dismissed 1.5 seconds later through DialogRunnable kind 1.
-                j_2.a_2 updateBuilder = new j_2.a_2(updateCallback.activity);
-                updateBuilder.c = updateMessage;
-                updateBuilder.a = 3;
-                j_2 updateDialog = updateBuilder.a();
+                QMUITipDialog.Builder updateBuilder = new QMUITipDialog.Builder(updateCallback.activity);
+                updateBuilder.setTipWord(updateMessage);
+                updateBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+                QMUITipDialog updateDialog = updateBuilder.create();
                 updateDialog.show();
                 updateCallback.activity.nameView.postDelayed(new DialogRunnable(updateDialog, 1), 1500L);
                 break;
             case 2:
                 RequestShareLoadCallback shareCallback = (RequestShareLoadCallback) this.owner;
                 String shareMessage = (String) this.arg;
-                j_2.a_2 shareBuilder = new j_2.a_2(shareCallback.activity);
-                shareBuilder.c = shareMessage;
-                j_2 dialog = shareBuilder.a();
+                QMUITipDialog.Builder shareBuilder = new QMUITipDialog.Builder(shareCallback.activity);
+                shareBuilder.setTipWord(shareMessage);
+                QMUITipDialog dialog = shareBuilder.create();
                 dialog.show();
                 // Unlike kind 0 and the default, this branch leaves the screen open.
-                shareCallback.activity.shareView.postDelayed(new DialogRunnable(dialog, 2), 1500L);
+                shareCallback.activity.btnRespond.postDelayed(new DialogRunnable(dialog, 2), 1500L);
                 break;
             case 3:
                 AuthorizedItemCallback itemCallback = (AuthorizedItemCallback) this.owner;
@@ -66,7 +66,7 @@ public final class DelayedTask implements Runnable {
                 ToastUtils.make(authorizedActivity, authorizedMessage, 1500, authorizedActivity.listAuthorized).show();
                 break;
             default:
-                GoodsLoadCallback goodsCallback = (GoodsLoadCallback) this.owner;
+                VipHolder goodsCallback = (VipHolder) this.owner;
                 String goodsMessage = (String) this.arg;
                 Toast toast = Toast.makeText(goodsCallback.activity.getApplicationContext(), goodsMessage, 0);
                 // 17 is Gravity.CENTER. The toast uses the application context because finish()

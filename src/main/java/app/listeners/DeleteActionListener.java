@@ -2,19 +2,21 @@ package app.listeners;
 
 import android.view.View;
 
-import app.http.HttpRequest;
+import http.HttpRequest;
 import app.nearby.DeleteMessageListener;
 import app.nearby.DismissListener;
 import app.nearby.MessageFragment;
-import app.ui.ItemListeners;
+import app.adapter.SimpleListAdapter;
 
 import cn.sollelor.location.ui.activity.FriendEditActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Two roles, chosen by target type. As a dialog action it deletes the friend in
  * FriendEditActivity; as an item click it asks before deleting a message in MessageFragment.
  */
-public final class DeleteActionListener implements m5.d.a_2, ItemListeners.ItemClickListener {
+public final class DeleteActionListener implements QMUIDialogAction.ActionListener, SimpleListAdapter.ItemClickListener {
     private final Object target;
 
     public DeleteActionListener(Object target) {
@@ -22,7 +24,7 @@ public final class DeleteActionListener implements m5.d.a_2, ItemListeners.ItemC
     }
 
     @Override
-    public void a(m5.b_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         FriendEditActivity activity = (FriendEditActivity) target;
         dialog.dismiss();
         // The loading dialog stays up until FriendDeleteCallback dismisses it on success.
@@ -35,12 +37,12 @@ public final class DeleteActionListener implements m5.d.a_2, ItemListeners.ItemC
     @Override
     public void onItemClick(View view, int position) {
         MessageFragment fragment = (MessageFragment) target;
-        m5.b_2.d builder = new m5.b_2.d(fragment.getContext());
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(fragment.getContext());
         // The message is removed by DeleteMessageListener with the same position, and only after
         // confirmation.
-        builder.j = "是否删除这条消息，删除后将无法恢复！";
-        builder.a(0, "取消", 1, DismissListener.DISMISS_OTHER);
-        builder.a(0, "删除", 2, new DeleteMessageListener(fragment, position));
-        builder.j();
+        builder.setMessage("是否删除这条消息，删除后将无法恢复！");
+        builder.addAction(0, "取消", 1, DismissListener.DISMISS_OTHER);
+        builder.addAction(0, "删除", 2, new DeleteMessageListener(fragment, position));
+        builder.show();
     }
 }

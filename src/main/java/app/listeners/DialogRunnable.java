@@ -3,16 +3,16 @@ package app.listeners;
 import android.app.Dialog;
 
 import cn.sollelor.location.ui.activity.FriendAddActivity;
-import m5.j_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Delayed show or dismiss of a dialog. Kind 0 shows it; kind 1 and every other value dismiss it.
  */
 public final class DialogRunnable implements Runnable {
    public final int kind;
-   public final j_2 dialog;
+   public final QMUITipDialog dialog;
 
-   public DialogRunnable(j_2 dialog, int kind) {
+   public DialogRunnable(QMUITipDialog dialog, int kind) {
       this.kind = kind;
       this.dialog = dialog;
    }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import cn.sollelor.location.ui.activity.LoginQuickActivity;
 
 import k1.ToastUtils;
-import m5.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 按类型在ui线程执行的提示任务
@@ -50,7 +50,7 @@ public final class DialogRunnable2 implements Runnable {
 		this.view = view;
 	}
 
-	public DialogRunnable2(SmsCodeCallback owner, LoadingDialog view, String message) {
+	public DialogRunnable2(SmsCodeCallback owner, QMUITipDialog view, String message) {
 		super();
 		this.kind = 1;
 		this.owner = owner;
@@ -67,12 +67,12 @@ public final class DialogRunnable2 implements Runnable {
 				LoginQuickActivity.LoginErrorListener callback = (LoginQuickActivity.LoginErrorListener) this.owner;
 				String message = this.message;
 				TextView time = (TextView) this.view;
-				ToastUtils.make(callback.activity, message, 1500, time);
+				ToastUtils.make(callback.activity, message, 1500, time).show();
 				break;
 			}
 			default:{
 				SmsCodeCallback callback = (SmsCodeCallback) this.owner; // 当前执行任务的目标
-				LoadingDialog dialog = (LoadingDialog) this.view; // 加载框
+				QMUITipDialog dialog = (QMUITipDialog) this.view; // 加载框
 				String message = this.message;
 				// The loading dialog closes before the 1.5 s toast. The send button is then
 				// enabled again so the code can be requested once more.

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import app.nearby.MessageFragment;
 import cn.sollelor.location.ui.activity.FriendAddActivity;
 import cn.sollelor.location.ui.activity.FriendEditActivity;
-import e.m_2;
-import m5.j_2;
+import androidx.appcompat.app.AppCompatDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Runnable posted with a delay to show or dismiss a dialog. Only kind 0 shows it; kinds 1 to 4 and
@@ -14,9 +14,9 @@ import m5.j_2;
  */
 public final class DialogShowTask implements Runnable {
     public final int kind;
-    public final j_2 target;
+    public final QMUITipDialog target;
 
-    public DialogShowTask(j_2 target, int kind) {
+    public DialogShowTask(QMUITipDialog target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -33,7 +33,7 @@ public final class DialogShowTask implements Runnable {
                 this.target.dismiss();
                 break;
             case 2:
-                m_2 dialog2 = this.target;
+                AppCompatDialog dialog2 = this.target;
                 int editFlag = FriendEditActivity.DEFAULT_FLAG;
                 dialog2.dismiss();
                 break;
@@ -41,7 +41,7 @@ public final class DialogShowTask implements Runnable {
                 this.target.dismiss();
                 break;
             default:
-                m_2 dialog3 = this.target;
+                AppCompatDialog dialog3 = this.target;
                 int messageValue = MessageFragment.DEFAULT_VALUE;
                 dialog3.dismiss();
         }

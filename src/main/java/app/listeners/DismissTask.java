@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 延时执行
@@ -11,9 +11,9 @@ public final class DismissTask implements Runnable {
      */
     public final int type;
 
-    public final LoadingDialog dialog;
+    public final QMUITipDialog dialog;
 
-    public DismissTask(LoadingDialog loadingDialog, int type) {
+    public DismissTask(QMUITipDialog loadingDialog, int type) {
         this.type = type;
         this.dialog = loadingDialog;
     }

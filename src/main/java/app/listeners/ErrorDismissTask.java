@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.widget.Toast;
 
-import cn.sollelor.location.ui.activity.LoginSmsCallback;
-import e.m_2;
-import m5.j_2;
+import cn.sollelor.location.ui.activity.LoginSmsActivity.LoginSmsCallback;
+import androidx.appcompat.app.AppCompatDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Login failure on the UI thread. It re-enables the login button, drops the loading dialog and
@@ -12,20 +12,20 @@ import m5.j_2;
  */
 public final class ErrorDismissTask implements Runnable {
    public final LoginSmsCallback callback;
-   public final j_2 dialog;
+   public final QMUITipDialog dialog;
    public final String message;
 
    @Override
    public final void run() {
       LoginSmsCallback owner = this.callback;
-      m_2 loadingDialog = this.dialog;
+      AppCompatDialog loadingDialog = this.dialog;
       String text = this.message;
       owner.activity.loginButton.setEnabled(true);
       loadingDialog.dismiss();
       Toast.makeText(owner.activity, text, 0).show();
    }
 
-   public ErrorDismissTask(LoginSmsCallback callback, j_2 dialog, String message) {
+   public ErrorDismissTask(LoginSmsCallback callback, QMUITipDialog dialog, String message) {
       this.callback = callback;
       this.dialog = dialog;
       this.message = message;

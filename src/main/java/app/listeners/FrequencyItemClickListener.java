@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import app.store.DatabaseHelper;
-import app.toast.ToastUtils;
+import storage.DatabaseHelper;
+import k1.ToastUtils;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.service.LocationService;
@@ -38,12 +38,12 @@ public class FrequencyItemClickListener implements AdapterView.OnItemClickListen
         for (int i = 0, s = items.size(); i < s; i++) {
             ((Map) items.get(i)).put("check", 0);
         }
-        ((DatabaseHelper) this.activity.configStore.a).saveConfig("preference", "loc_frequency",
+        ((DatabaseHelper) this.activity.configStore.a).putString("preference", "loc_frequency",
                 Integer.toString(SettingFrequencyActivity.frequencyOptions[position]));
         ((Map) items.get(position)).put("check", R.drawable.check);
         adapter.notifyDataSetChanged();
 
-        ToastUtils.make(this.activity, "设置成功", 0, 1500, listView).show();
+        ToastUtils.make(this.activity, "设置成功", 1500, listView).show();
 
         Context context = this.activity.getApplicationContext();
         Intent startIntent = new Intent(context, LocationService.class);

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.network.HttpCallback;
+import http.HttpCallback;
 import cn.sollelor.location.ui.activity.FriendAddActivity;
 
 import org.json.JSONObject;

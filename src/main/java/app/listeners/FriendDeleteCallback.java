@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.http.HttpCallback;
+import http.HttpCallback;
 
 import cn.sollelor.location.ui.activity.FriendEditActivity;
 
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class FriendDeleteCallback implements HttpCallback {
 
-    private final FriendEditActivity activity;
+    public final FriendEditActivity activity;
 
     public FriendDeleteCallback(FriendEditActivity activity) {
         this.activity = activity;
@@ -16,10 +16,12 @@ public class FriendDeleteCallback implements HttpCallback {
 
     @Override
     public void onSuccess(JSONObject result) {
+        activity.runOnUiThread(() -> {
         activity.loadingDialog.dismiss();
         // The local copy is removed only after the server confirms the deletion.
         activity.friendStore.remove(activity.friend.friendId);
         activity.finish();
+        });
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import app.http.HttpCallback;
-import app.store.DatabaseHelper;
+import http.HttpCallback;
+import storage.DatabaseHelper;
 
 import cn.sollelor.location.ui.activity.FriendEditActivity;
 
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class FriendUpdateCallback implements HttpCallback {
 
-    private final FriendEditActivity activity;
+    public final FriendEditActivity activity;
     private final String nickname;
     private final String avatar;
 
@@ -21,6 +21,7 @@ public class FriendUpdateCallback implements HttpCallback {
 
     @Override
     public void onSuccess(JSONObject data) {
+        activity.runOnUiThread(() -> {
         // The local row is changed only after the server accepts, using the nickname and avatar
         // captured when the request was built.
         activity.loadingDialog.dismiss();
@@ -28,6 +29,7 @@ public class FriendUpdateCallback implements HttpCallback {
                 .execSQL("UPDATE friend SET friend_nickname = ?, friend_avatar = ? WHERE friend_id = ?",
                         new Object[]{nickname, avatar, Long.valueOf(activity.friend.friendId)});
         activity.finish();
+        });
     }
 
     @Override

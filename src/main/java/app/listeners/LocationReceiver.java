@@ -35,7 +35,7 @@ public class LocationReceiver extends BDAbstractLocationListener {
             poiDirection = poiRegion.getDerectionDesc();
         }
         // This row shows when the result was handled, not a time reported by the location SDK.
-        this.activity.items.add(LocationTestActivity.createItem(this.activity, "时间: ", DateUtils.formatDate(new Date(), "yyyy-MM-dd HH:mm:ss")));
+        this.activity.items.add(LocationTestActivity.createItem(this.activity, "时间: ", DateUtils.format(new Date(), "yyyy-MM-dd HH:mm:ss")));
         this.activity.items.add(LocationTestActivity.createItem(this.activity, "定位方式: ", bdLocation.getLocType() + "-" + bdLocation.getLocTypeDescription()));
         this.activity.items.add(LocationTestActivity.createItem(this.activity, "经纬度: ", bdLocation.getLongitude() + "," + bdLocation.getLatitude()));
         this.activity.items.add(LocationTestActivity.createItem(this.activity, "精度: ", bdLocation.getRadius() + "m"));

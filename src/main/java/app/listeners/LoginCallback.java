@@ -6,9 +6,9 @@ import android.content.Intent;
 import cn.sollelor.location.ui.activity.LoginQuickActivity;
 import cn.sollelor.location.ui.activity.MainActivity;
 
-import app.storage.PreferenceStore;
-import app.network.HttpCallback;
-import app.util.DateUtils;
+import storage.PreferenceStore;
+import http.HttpCallback;
+import j3.DateUtils;
 import app.friend.FriendListLoader;
 
 import org.json.JSONException;
@@ -43,6 +43,7 @@ public class LoginCallback implements HttpCallback {
             FriendListLoader.fetchFriends(this.activity, new FriendListLoader.FriendCallback() {
                 @Override
                 public void onComplete() {
+                    LoginCallback.this.activity.runOnUiThread(() -> {
                     LoginCallback.this.activity.loadingDialog.dismiss();
                     Activity current = LoginCallback.this.activity;
                     Intent intent = new Intent(current, MainActivity.class);
@@ -52,16 +53,19 @@ public class LoginCallback implements HttpCallback {
                     current.startActivity(intent);
                     // 0, 0 turns off the transition animation.
                     current.overridePendingTransition(0, 0);
+                    });
                 }
 
                 @Override
                 public void onError(String msg) {
+                    LoginCallback.this.activity.runOnUiThread(() -> {
                     LoginCallback.this.activity.loadingDialog.dismiss();
                     Activity current = LoginCallback.this.activity;
                     Intent intent = new Intent(current, MainActivity.class);
                     intent.setFlags(268468224);
                     current.startActivity(intent);
                     current.overridePendingTransition(0, 0);
+                    });
                 }
             });
         } catch (JSONException e) {

@@ -3,13 +3,13 @@ package app.listeners;
 import android.widget.Toast;
 
 import app.friend.FriendListLoader;
-import app.storage.PreferenceStore;
-import app.util.DateUtils;
+import storage.PreferenceStore;
+import j3.DateUtils;
 import cn.sollelor.location.ui.activity.LoginSmsActivity;
-import cn.sollelor.location.ui.activity.LoginSmsCallback;
+import cn.sollelor.location.ui.activity.LoginSmsActivity.LoginSmsCallback;
 import cn.sollelor.location.ui.activity.LoginSuccessCallback;
-import e.m_2;
-import m5.j_2;
+import androidx.appcompat.app.AppCompatDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Objects;
 
@@ -24,7 +24,7 @@ public final class LoginResultTask implements Runnable {
    public final int kind;
    public final Object owner;
    public final Object data;
-   public final j_2 dialog;
+   public final QMUITipDialog dialog;
 
    @Override
    public final void run() {
@@ -32,7 +32,7 @@ public final class LoginResultTask implements Runnable {
          case 0:
             LoginSmsCallback callback = (LoginSmsCallback) this.owner;
             JSONObject json = (JSONObject) this.data;
-            j_2 loadingDialog = this.dialog;
+            QMUITipDialog loadingDialog = this.dialog;
             // The button is re-enabled before parsing, so a bad response cannot leave it disabled.
             callback.activity.loginButton.setEnabled(true);
             LoginSmsActivity activity = callback.activity;
@@ -49,7 +49,7 @@ public final class LoginResultTask implements Runnable {
                store.putString("user", "vip_expiration", json.getString("vip_expiration"));
                // The server time string is turned into a long by DateUtils.parseToMillis before it
                // is stored.
-               store.putLong("user", "friend_update_time", DateUtils.parseToMillis(json.getString("friend_update_time")));
+               store.putLong("user", "friend_update_time", DateUtils.parseMillis(json.getString("friend_update_time")));
                // Reached only once every field has parsed. The loading dialog is handed on to the
                // success callback.
                FriendListLoader.fetchFriends(activity, new LoginSuccessCallback(callback, loadingDialog));
@@ -60,7 +60,7 @@ public final class LoginResultTask implements Runnable {
          default:
             // Kind 1: dismiss the close dialog and show the server message as a short toast.
             UserCloseCallback closeCallback = (UserCloseCallback) this.owner;
-            m_2 closeDialog = this.dialog;
+            AppCompatDialog closeDialog = this.dialog;
             String message = (String) this.data;
             Objects.requireNonNull(closeCallback);
             closeDialog.dismiss();
@@ -69,14 +69,14 @@ public final class LoginResultTask implements Runnable {
 
    }
 
-   public LoginResultTask(LoginSmsCallback owner, JSONObject data, j_2 message) {
+   public LoginResultTask(LoginSmsCallback owner, JSONObject data, QMUITipDialog message) {
       kind = 0;
       this.owner = owner;
       this.data = data;
       dialog = message;
    }
 
-   public LoginResultTask(UserCloseCallback owner, j_2 dialog, String data) {
+   public LoginResultTask(UserCloseCallback owner, QMUITipDialog dialog, String data) {
       kind = 1;
       this.owner = owner;
       this.dialog = dialog;

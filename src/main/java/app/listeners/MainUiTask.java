@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SimpleAdapter2;
+import app.adapter.SimpleListAdapter;
 import app.nearby.DelayedCallback;
 import app.nearby.LocationAnimCallback;
 import app.nearby.NearbyFragment;
 import cn.sollelor.location.ui.activity.FriendTrackActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
-import m5.j_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * UI-thread step chosen by kind. Target is cast to a different type for each kind, so kind and
@@ -34,10 +34,10 @@ public final class MainUiTask implements Runnable {
          FriendAddCallback addCallback = (FriendAddCallback)this.target;
          // The loading dialog goes first so the result dialog does not stack over it.
          addCallback.activity.dialog.dismiss();
-         j_2.a_2 builder = new j_2.a_2(addCallback.activity);
-         builder.a = 2;
-         builder.c = "发送成功，等待对方授权";
-         Dialog dialog = builder.a();
+         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(addCallback.activity);
+         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS);
+         builder.setTipWord("发送成功，等待对方授权");
+         Dialog dialog = builder.create();
          dialog.show();
          // Two seconds later, DelayedTask kind 0 dismisses this dialog and finishes the add
          // screen.
@@ -49,12 +49,12 @@ public final class MainUiTask implements Runnable {
          // existing adapter.
          if (trackActivity.recyclerView == null) {
             trackActivity.recyclerView = (RecyclerView) trackActivity.findViewById(2131231331);
-            trackActivity.recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-            SimpleAdapter2 adapter = trackActivity.adapter = new SimpleAdapter2(trackActivity, trackActivity.trackRecords, 2131427405, new String[]{"timeStr", "icon", "name", "addr"}, new int[]{2131231330, 2131231166, 2131231167, 2131231165});
+            trackActivity.recyclerView.setLayoutManager(new LinearLayoutManager(trackActivity, 1, false));
+            SimpleListAdapter adapter = trackActivity.adapter = new SimpleListAdapter(trackActivity, trackActivity.trackRecords, 2131427405, new String[]{"timeStr", "icon", "name", "addr"}, new int[]{2131231330, 2131231166, 2131231167, 2131231165});
             trackActivity.recyclerView.setAdapter(adapter);
          }
 
-         trackActivity.adapter.a.b();
+         trackActivity.adapter.notifyDataSetChanged();
          break;
       case 2:
          ((LinearLayout)this.target).setVisibility(4);

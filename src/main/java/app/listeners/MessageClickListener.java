@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.nearby.MessageFragment;
 import app.nearby.NearbyFragment;
-import app.ui.ItemListeners;
+import app.adapter.SimpleListAdapter;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.AuthorizedManageActivity;
@@ -17,6 +17,8 @@ import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
 import cn.sollelor.location.ui.activity.WebActivity;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Handles click actions using the same outer-target pattern as {@link MultiActionClickListener}.
@@ -26,7 +28,7 @@ import com.baidu.mapapi.map.BaiduMap;
  *              otherwise a message in MessageFragment is marked read and its target opened.
  *   As a map-loaded callback: fits the map of FriendTrackActivity to the track.
  */
-public final class MessageClickListener implements BaiduMap.OnMapLoadedCallback, m5.d.a_2, ItemListeners.ItemClickListener {
+public final class MessageClickListener implements BaiduMap.OnMapLoadedCallback, QMUIDialogAction.ActionListener, SimpleListAdapter.ItemClickListener {
 
     private final int action;
     private final Object target;
@@ -37,7 +39,7 @@ public final class MessageClickListener implements BaiduMap.OnMapLoadedCallback,
     }
 
     @Override
-    public void a(m5.b_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         SettingAuthorizedActivity activity = (SettingAuthorizedActivity) target;
         activity.saveUploadSetting();
         dialog.dismiss();

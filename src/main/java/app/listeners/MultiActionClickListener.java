@@ -8,7 +8,7 @@ import app.nearby.LocationMapFragment;
 import app.nearby.NearbyFragment;
 import app.nearby.ProfileFragment;
 import app.permission.PermissionRequester;
-import app.utils.PermissionUtils;
+import util.PermissionUtils;
 
 import cn.sollelor.location.ui.activity.FriendAddActivity;
 import cn.sollelor.location.ui.activity.FriendEditActivity;
@@ -20,6 +20,8 @@ import cn.sollelor.location.ui.activity.SettingPermissionActivity;
 import cn.sollelor.location.ui.activity.UserCloseActivity;
 import cn.sollelor.location.ui.activity.UserVipActivity;
 import cn.sollelor.location.ui.activity.WebActivity;
+import app.nearby.DismissListener;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Handles several click actions, chosen by the {@code action} passed to the constructor.
@@ -73,12 +75,12 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (saa.switchUpload.isChecked()) {
                     saa.saveUploadSetting();
                 } else {
-                    m5.b_2.d builder = new m5.b_2.d(saa);
-                    builder.i("确定要关闭吗？");
-                    builder.j = "关闭后将无法记录您的位置和足迹";
-                    builder.a(0, "取消", 1, new AuthorizedCloseListener(saa));
-                    builder.a(0, "确定关闭", 1, new MessageClickListener(saa, 1));
-                    builder.j();
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(saa);
+                    builder.setTitle("确定要关闭吗？");
+                    builder.setMessage("关闭后将无法记录您的位置和足迹");
+                    builder.addAction(0, "取消", 1, new AuthorizedCloseListener(saa));
+                    builder.addAction(0, "确定关闭", 1, new MessageClickListener(saa, 1));
+                    builder.show();
                 }
                 return;
 
@@ -123,13 +125,13 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 return;
 
             case CLICK_DELETE:
-                m5.b_2.d dlgBuilder = new m5.b_2.d(((FriendEditActivity) target));
-                dlgBuilder.j = "确定要删除吗";
-                dlgBuilder.a(0, "取消", 1, androidx.fragment.app.n_2.a);
+                QMUIDialog.MessageDialogBuilder dlgBuilder = new QMUIDialog.MessageDialogBuilder(((FriendEditActivity) target));
+                dlgBuilder.setMessage("确定要删除吗");
+                dlgBuilder.addAction(0, "取消", 1, DismissListener.DISMISS);
                 // The friend is deleted only when this second button is pressed, through
                 // DeleteActionListener.
-                dlgBuilder.a(0, "删除", 2, new DeleteActionListener((FriendEditActivity) target));
-                dlgBuilder.j();
+                dlgBuilder.addAction(0, "删除", 2, new DeleteActionListener((FriendEditActivity) target));
+                dlgBuilder.show();
                 return;
 
             // Any code not matched above lands here, unknown values included, so target must then

@@ -9,7 +9,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 
 import cn.sollelor.location.R;
-import cn.sollelor.location.ui.activity.LoginSmsActivity;
+import android.app.Activity;
 import cn.sollelor.location.ui.activity.WebActivity;
 
 /**
@@ -18,10 +18,10 @@ import cn.sollelor.location.ui.activity.WebActivity;
  */
 public class PrivacyPolicySpan extends ClickableSpan {
 
-    private final LoginSmsActivity activity;
+    private final Activity activity;
     private final Window window;
 
-    public PrivacyPolicySpan(LoginSmsActivity activity, Window window) {
+    public PrivacyPolicySpan(Activity activity, Window window) {
         this.activity = activity;
         this.window = window;
     }

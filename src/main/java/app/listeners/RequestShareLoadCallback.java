@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.http.HttpCallback;
+import http.HttpCallback;
 
 import cn.sollelor.location.ui.activity.RequestShareActivity;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class RequestShareLoadCallback implements HttpCallback {
 
-    private final RequestShareActivity activity;
+    public final RequestShareActivity activity;
 
     public RequestShareLoadCallback(RequestShareActivity activity) {
         this.activity = activity;

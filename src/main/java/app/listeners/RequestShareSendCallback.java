@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.http.HttpCallback;
+import http.HttpCallback;
 
 import cn.sollelor.location.ui.activity.RequestShareActivity;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class RequestShareSendCallback implements HttpCallback {
 
-    private final RequestShareActivity activity;
+    public final RequestShareActivity activity;
 
     public RequestShareSendCallback(RequestShareActivity activity) {
         this.activity = activity;
@@ -31,6 +31,6 @@ public class RequestShareSendCallback implements HttpCallback {
 
     @Override
     public void onFailure(int code, String message) {
-        activity.runOnUiThread(new UiRunnable2(this, message, 2));
+        activity.runOnUiThread(new UiTaskX(this, message, 2));
     }
 }

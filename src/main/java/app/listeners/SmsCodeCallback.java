@@ -2,9 +2,9 @@ package app.listeners;
 
 import android.widget.EditText;
 
-import app.network.HttpCallback;
+import http.HttpCallback;
 import cn.sollelor.location.ui.activity.LoginSmsActivity;
-import m5.j_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONObject;
 
@@ -14,23 +14,23 @@ import org.json.JSONObject;
  */
 public class SmsCodeCallback implements HttpCallback {
    public final LoginSmsActivity activity;
-   public final j_2 dialog;
+   public final QMUITipDialog dialog;
 
    @Override
    public void onSuccess(JSONObject request) {
       EditText target = this.activity.codeInput;
-      j_2 target2 = this.dialog;
-      target.post(new UiRunnable2(this, target2, 1));
+      QMUITipDialog target2 = this.dialog;
+      target.post(new UiTaskX(this, target2, 1));
    }
 
    @Override
    public void onFailure(int code, String message) {
       EditText target = this.activity.codeInput;
-      j_2 dialog = this.dialog;
+      QMUITipDialog dialog = this.dialog;
       target.post(new DialogRunnable2(this, dialog, message));
    }
 
-   public SmsCodeCallback(LoginSmsActivity activity, j_2 message) {
+   public SmsCodeCallback(LoginSmsActivity activity, QMUITipDialog message) {
       this.activity = activity;
       this.dialog = message;
    }

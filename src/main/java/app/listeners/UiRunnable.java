@@ -7,7 +7,7 @@ import cn.sollelor.location.ui.activity.LoginQuickActivity;
 import cn.sollelor.location.ui.activity.MainActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
 
-import app.nearby.FriendSync;
+import app.nearby.MessageFragment;
 import app.account.AccountCleaner;
 
 /**
@@ -32,18 +32,18 @@ public final class UiRunnable implements Runnable {
         switch (type) {
             case 0: {
                 LoginQuickActivity.QuickLoginCallback callback = (LoginQuickActivity.QuickLoginCallback) target;
-                Toast toast = Toast.makeText(callback.this$0,
+                Toast toast = Toast.makeText(callback.activity,
                         "\u767b\u5f55\u5931\u8d25\uff0c\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55", 1);
                 toast.setGravity(17, 0, 0);
                 toast.show();
-                LoginQuickActivity.openSmsLogin(callback.this$0);
+                LoginQuickActivity.gotoSmsLogin(callback.activity);
                 break;
             }
             case 1: {
-                FriendSync.SyncCallback callback = (FriendSync.SyncCallback) target;
-                // onSynced runs before the owner refreshes.
-                callback.this$0.onSynced();
-                callback.this$0.owner.refresh();
+                MessageFragment callback = (MessageFragment) target;
+                // The list reloads before the unread badge refreshes.
+                callback.loadMessages();
+                callback.activity.updateUnreadBadge();
                 break;
             }
             case 2: {
@@ -51,7 +51,7 @@ public final class UiRunnable implements Runnable {
                 Intent intent = new Intent();
                 // A logged-in user opens MainActivity as the only activity. Anyone else goes
                 // through AccountCleaner.logout.
-                if (activity.preferences.isLogin()) {
+                if (activity.session.isLoggedIn()) {
                     intent.setClass(activity, MainActivity.class);
                     intent.setFlags(268468224);
                     activity.startActivity(intent);
@@ -63,8 +63,8 @@ public final class UiRunnable implements Runnable {
             }
             // Every type other than 0 to 2 lands here and calls proceed on the splash activity.
             default: {
-                SplashActivity activity = ((SplashActivity.StartCallback.SplashTimerTask) target).this$1.this$0;
-                activity.proceed();
+                SplashActivity activity = ((SplashActivity.LoginTokenCallback) target).activity;
+                activity.openMainScreen();
                 break;
             }
         }

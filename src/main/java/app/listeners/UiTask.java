@@ -6,7 +6,7 @@ import cn.sollelor.location.ui.activity.LoginQuickActivity;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
 
-import app.widget.ToastUtils;
+import k1.ToastUtils;
 
 import java.util.Calendar;
 
@@ -37,24 +37,24 @@ public final class UiTask implements Runnable {
                 toast.setGravity(17, 0, 0);
                 toast.show();
                 // After the toast, the user is moved on to SMS login.
-                LoginQuickActivity.openSmsLogin(callback.activity);
+                LoginQuickActivity.gotoSmsLogin(callback.activity);
                 break;
             }
             case 1: {
                 RequestShareLoadCallback callback = (RequestShareLoadCallback) target;
                 // 0 shows the success view and 8 hides the loading view.
-                callback.activity.successView.setVisibility(0);
-                callback.activity.loadingView.setVisibility(8);
-                callback.activity.statusText.setText("\u6388\u6743\u6210\u529f");
+                callback.activity.layoutStatus.setVisibility(0);
+                callback.activity.layoutSender.setVisibility(8);
+                callback.activity.tvStatus.setText("\u6388\u6743\u6210\u529f");
                 break;
             }
             case 2: {
                 SettingAuthorizedActivity activity = ((AuthorizedUsersCallback) target).activity;
-                ToastUtils.make(activity, "\u83b7\u53d6\u5931\u8d25", 1500, activity.contentView).show();
+                ToastUtils.make(activity, "\u83b7\u53d6\u5931\u8d25", 1500, activity.listAuthorized).show();
                 break;
             }
             case 3: {
-                GoodsLoadCallback callback = (GoodsLoadCallback) target;
+                VipHolder callback = (VipHolder) target;
                 Toast toast = Toast.makeText(callback.activity.getApplicationContext(), "\u52a0\u8f7d\u5931\u8d25\uff01", 0);
                 toast.setGravity(17, 0, 0);
                 toast.show();
@@ -67,7 +67,7 @@ public final class UiTask implements Runnable {
                 Calendar now = Calendar.getInstance();
                 // Blocks this thread in 100 ms steps until at least 1500 ms have passed since
                 // startTime.
-                while (Math.abs(now.getTimeInMillis() - activity.startTime.getTimeInMillis()) < 1500L) {
+                while (Math.abs(now.getTimeInMillis() - activity.calendar.getTimeInMillis()) < 1500L) {
                     now = Calendar.getInstance();
                     try {
                         Thread.sleep(100L);
@@ -82,8 +82,8 @@ public final class UiTask implements Runnable {
             }
             // Every type other than 0 to 4 lands here.
             default: {
-                SplashActivity activity = ((SplashActivity.StartCallback.SplashTimerTask) target).this$1.this$0;
-                activity.proceed();
+                SplashActivity activity = ((SplashActivity.LoginTokenCallback) target).activity;
+                activity.openMainScreen();
                 break;
             }
         }

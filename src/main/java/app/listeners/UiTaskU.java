@@ -7,11 +7,11 @@ import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.FriendTrackActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
 
-import app.nearby.LocationCallback;
+import app.nearby.PeerLocationCallback;
 import app.nearby.MessageFragment;
 
 import k1.ToastUtils;
-import m5.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 按类型在ui线程执行的任务
@@ -53,9 +53,9 @@ public final class UiTaskU implements Runnable {
 
 			// The dialog is built on the activity and shown at once. A DismissTask posted on
 			// headerText closes it 1500 ms later.
-			LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(tra);
-			builder.message = "没有轨迹数据";
-			LoadingDialog dialog = builder.create();
+			QMUITipDialog.Builder builder = new QMUITipDialog.Builder(tra);
+			builder.setTipWord("没有轨迹数据");
+			QMUITipDialog dialog = builder.create();
 			dialog.show();
 			// 1.5秒后关闭
 			tra.headerText.postDelayed(new DismissTask(dialog, 1), 1500L);
@@ -76,7 +76,7 @@ public final class UiTaskU implements Runnable {
 			break;
 		}
 		case 3: {
-			((LocationCallback) this.target).owner.locationAdapter.notifyDataSetChanged();
+			((PeerLocationCallback) this.target).owner.adapter.notifyDataSetChanged();
 			break;
 		}
 		case 4:

@@ -10,7 +10,7 @@ import cn.sollelor.location.ui.activity.FriendTrackActivity;
 import cn.sollelor.location.ui.activity.LoginSmsActivity;
 
 import k1.ToastUtils;
-import m5.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 按类型在ui线程执行的任务(带参数)
@@ -62,7 +62,7 @@ public final class UiTaskX implements Runnable {
 		}
 		case 1: { // 发送验证码成功，启动倒计时
 			SmsCodeCallback callback = (SmsCodeCallback) this.target;
-			LoadingDialog dialog = (LoadingDialog) this.arg;
+			QMUITipDialog dialog = (QMUITipDialog) this.arg;
 			dialog.dismiss(); // 移除加载框
 			callback.activity.codeInput.requestFocus(); // 自动获取验证码输入框焦点
 			LoginSmsActivity activity = callback.activity;
@@ -78,9 +78,9 @@ public final class UiTaskX implements Runnable {
 		case 2: {
 			RequestShareSendCallback callback = (RequestShareSendCallback) this.target; // 执行操作的上下文对象
 			String inviteCode = (String) this.arg;
-			callback.activity.contentLayout.setVisibility(View.VISIBLE); // 显示内容
-			callback.activity.loadingView.setVisibility(View.GONE); // 隐藏加载视图
-			callback.activity.codeText.setText(inviteCode);
+			callback.activity.layoutStatus.setVisibility(View.VISIBLE); // 显示内容
+			callback.activity.layoutSender.setVisibility(View.GONE); // 隐藏加载视图
+			callback.activity.tvStatus.setText(inviteCode);
 			break;
 		}
 		default: { // 显示提示

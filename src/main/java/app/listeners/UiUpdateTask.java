@@ -4,10 +4,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import app.account.AccountCleaner;
-import app.storage.PreferenceStore;
+import storage.PreferenceStore;
 import cn.sollelor.location.ui.activity.UserCloseActivity;
-import e.m_2;
-import m5.j_2;
+import androidx.appcompat.app.AppCompatDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.Objects;
 
@@ -33,9 +33,9 @@ public final class UiUpdateTask implements Runnable {
          FriendAddCallback addCallback = (FriendAddCallback)this.target;
          String addMessage = (String)this.arg;
          addCallback.activity.dialog.dismiss();
-         j_2.a_2 addBuilder = new j_2.a_2(addCallback.activity);
-         addBuilder.c = addMessage;
-         j_2 addDialog = addBuilder.a();
+         QMUITipDialog.Builder addBuilder = new QMUITipDialog.Builder(addCallback.activity);
+         addBuilder.setTipWord(addMessage);
+         QMUITipDialog addDialog = addBuilder.create();
          addDialog.show();
          // DialogShowTask kind 1 dismisses this message two seconds later.
          addCallback.activity.contactButton.postDelayed(new DialogShowTask(addDialog, 1), 2000L);
@@ -44,10 +44,10 @@ public final class UiUpdateTask implements Runnable {
          FriendDeleteCallback deleteCallback = (FriendDeleteCallback)this.target;
          String deleteMessage = (String)this.arg;
          deleteCallback.activity.loadingDialog.dismiss();
-         j_2.a_2 deleteBuilder = new j_2.a_2(deleteCallback.activity);
-         deleteBuilder.c = deleteMessage;
-         deleteBuilder.a = 3;
-         j_2 deleteDialog = deleteBuilder.a();
+         QMUITipDialog.Builder deleteBuilder = new QMUITipDialog.Builder(deleteCallback.activity);
+         deleteBuilder.setTipWord(deleteMessage);
+         deleteBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+         QMUITipDialog deleteDialog = deleteBuilder.create();
          deleteDialog.show();
          // DialogShowTask kind 3 dismisses this dialog after 1.5 seconds.
          deleteCallback.activity.nameView.postDelayed(new DialogShowTask(deleteDialog, 3), 1500L);
@@ -57,13 +57,13 @@ public final class UiUpdateTask implements Runnable {
          String shareMessage = (String)this.arg;
          // 8 is GONE and 0 is VISIBLE. The loading view leaves the layout and the content takes
          // its place.
-         shareCallback.activity.loadingView.setVisibility(8);
-         shareCallback.activity.contentView.setVisibility(0);
-         shareCallback.activity.messageView.setText(shareMessage);
+         shareCallback.activity.layoutStatus.setVisibility(8);
+         shareCallback.activity.layoutSender.setVisibility(0);
+         shareCallback.activity.tvSender.setText(shareMessage);
          break;
       case 3:
          UserCloseCallback closeCallback = (UserCloseCallback)this.target;
-         m_2 closeDialog = (j_2)this.arg;
+         AppCompatDialog closeDialog = (QMUITipDialog)this.arg;
          Objects.requireNonNull(closeCallback);
          closeDialog.dismiss();
          UserCloseActivity closeActivity = closeCallback.activity;
@@ -80,7 +80,7 @@ public final class UiUpdateTask implements Runnable {
          AccountCleaner.clearAccount(closeCallback.activity);
          break;
       default:
-         GoodsLoadCallback goodsCallback = (GoodsLoadCallback)this.target;
+         VipHolder goodsCallback = (VipHolder)this.target;
          View goodsView = (View)this.arg;
          goodsCallback.activity.layoutGoods.addView(goodsView);
       }

@@ -1,6 +1,7 @@
 package app.listeners;
 
-import app.http.HttpCallback;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import http.HttpCallback;
 
 import cn.sollelor.location.ui.activity.UserCloseActivity;
 
@@ -11,10 +12,10 @@ import org.json.JSONObject;
  */
 public class UserCloseCallback implements HttpCallback {
 
-    private final UserCloseActivity activity;
-    private final m5.j_2 dialog;
+    public final UserCloseActivity activity;
+    private final QMUITipDialog dialog;
 
-    public UserCloseCallback(UserCloseActivity activity, m5.j_2 dialog) {
+    public UserCloseCallback(UserCloseActivity activity, QMUITipDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

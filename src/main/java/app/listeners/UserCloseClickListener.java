@@ -1,9 +1,10 @@
 package app.listeners;
 
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import android.view.View;
 import android.widget.CheckBox;
 
-import app.http.HttpRequest;
+import http.HttpRequest;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.UserCloseActivity;
@@ -30,14 +31,14 @@ public final class UserCloseClickListener implements View.OnClickListener {
             case CLICK_AGREE_CHECKED:
                 // v must be the agree CheckBox itself; the submit button mirrors its checked
                 // state.
-                activity.findViewById(R.id.btn_submit).setEnabled(((CheckBox) v).isChecked());
+                activity.findViewById(R.id.ll_confirm_btn).setEnabled(((CheckBox) v).isChecked());
                 return;
             default: // show a loading dialog and submit the account-close request
                 UserCloseActivity ua = this.activity;
-                m5.j_2.a_2 builder = new m5.j_2.a_2(ua);
-                builder.a = 1;
-                builder.c = "注销中...";
-                m5.j_2 dialog = builder.a();
+                QMUITipDialog.Builder builder = new QMUITipDialog.Builder(ua);
+                builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+                builder.setTipWord("注销中...");
+                QMUITipDialog dialog = builder.create();
                 // The dialog is shown before the request starts and is handed to
                 // UserCloseCallback, which must close it on both outcomes.
                 dialog.show();

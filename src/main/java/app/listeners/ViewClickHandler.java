@@ -17,8 +17,8 @@ import cn.sollelor.location.ui.activity.UserCloseActivity;
 import cn.sollelor.location.ui.activity.WebActivity;
 
 import app.nearby.LocationMapFragment;
-import app.network.HttpRequest;
-import app.dialog.LoadingDialog;
+import http.HttpRequest;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import java.util.regex.Pattern;
 
@@ -44,24 +44,24 @@ public final class ViewClickHandler implements View.OnClickListener {
         switch (type) {
             case 0: {
                 FriendAddActivity activity = (FriendAddActivity) target;
-                String mobile = activity.mobileInput.getText().toString();
+                String mobile = activity.phoneInput.getText().toString();
                 TextView anchor;
                 Runnable runnable;
                 long delay;
                 // An empty number shows a hint dialog that is dismissed after 1500 ms.
                 if (mobile.length() == 0) {
-                    LoadingDialog.Builder builder = new LoadingDialog.Builder(activity);
-                    builder.message = "\u8bf7\u8f93\u5165\u624b\u673a\u53f7";
-                    LoadingDialog dialog = builder.create();
-                    activity.runOnUiThread(new ShowDialogTask(dialog, 0));
-                    anchor = activity.addButton;
-                    runnable = new DelayedDismissTask(dialog, 0);
+                    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+                    builder.setTipWord("\u8bf7\u8f93\u5165\u624b\u673a\u53f7");
+                    QMUITipDialog dialog = builder.create();
+                    activity.runOnUiThread(new DialogShowTask(dialog, 0));
+                    anchor = activity.contactButton;
+                    runnable = new DialogDismissTask(dialog, 0);
                     delay = 1500L;
                 } else {
                     // Accepts exactly 11 digits, starting with 1 and then 3, 5, 6, 7, 8 or 9. A
                     // number starting "12", or one that is only 10 digits long, is rejected.
                     if (Pattern.compile("^[1][356789][0-9]{9}$").matcher(mobile).matches()) {
-                        activity.loadingDialog.show();
+                        activity.dialog.show();
                         HttpRequest request = new HttpRequest(activity, "https://service.example/api/friend/addMobile.php");
                         request.addParam("mobile", mobile);
                         request.send(new FriendAddCallback(activity));
@@ -69,11 +69,11 @@ public final class ViewClickHandler implements View.OnClickListener {
                         return;
                     }
                     // A malformed number shows its hint for 2000 ms instead of 1500.
-                    LoadingDialog.Builder builder = new LoadingDialog.Builder(activity);
-                    builder.message = "\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7";
-                    LoadingDialog dialog = builder.create();
-                    activity.runOnUiThread(new ShowTask(dialog, 0));
-                    anchor = activity.addButton;
+                    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+                    builder.setTipWord("\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u624b\u673a\u53f7");
+                    QMUITipDialog dialog = builder.create();
+                    activity.runOnUiThread(new DialogRunnable(dialog, 0));
+                    anchor = activity.contactButton;
                     runnable = new DismissTask(dialog, 0);
                     delay = 2000L;
                 }
@@ -122,8 +122,8 @@ public final class ViewClickHandler implements View.OnClickListener {
             default: {
                 LocationMapFragment fragment = (LocationMapFragment) target;
                 Intent intent = new Intent(fragment.getContext(), FriendTrackActivity.class);
-                intent.putExtra("friendId", fragment.friend.id);
-                intent.putExtra("friendName", fragment.nameText.getText());
+                intent.putExtra("friendId", fragment.state.userId);
+                intent.putExtra("friendName", fragment.nameView.getText());
                 fragment.startActivity(intent);
                 break;
             }

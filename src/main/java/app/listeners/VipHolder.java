@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b1.HttpCallback;
-import m5.LoadingDialog;
+import http.HttpCallback;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 获取vip价格回调
@@ -28,7 +28,7 @@ public class VipHolder implements HttpCallback {
 	/**
 	 * 加载框
 	 */
-	public final LoadingDialog dialog;
+	public final QMUITipDialog dialog;
 
 	/**
 	 * 布局解析器
@@ -45,7 +45,7 @@ public class VipHolder implements HttpCallback {
 	 * @param inflater
 	 *            布局解析器
 	 */
-	public VipHolder(UserVipActivity activity, LoadingDialog dialog, LayoutInflater inflater) {
+	public VipHolder(UserVipActivity activity, QMUITipDialog dialog, LayoutInflater inflater) {
 		super();
 		this.activity = activity;
 		this.dialog = dialog;
@@ -107,7 +107,7 @@ public class VipHolder implements HttpCallback {
 	@Override
 	public void onFailure(int code, String message) {
 		this.dialog.dismiss();
-		activity.runOnUiThread(new UiTaskH(this, message, 4));
+		activity.runOnUiThread(new DelayedTask(this, message, 4));
 	}
 
 }

@@ -1,9 +1,9 @@
 package app.nearby;
 
-import dialog.CustomDialog;
-import dialog.DialogButton;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-public class CancelListener implements DialogButton.ClickHandler {
+public class CancelListener implements QMUIDialogAction.ActionListener {
     /**
      * The argument is ignored. Cancelling only closes the dialog.
      */
@@ -11,7 +11,7 @@ public class CancelListener implements DialogButton.ClickHandler {
     }
 
     @Override
-    public void onClick(CustomDialog dialog, int position) {
+    public void onClick(QMUIDialog dialog, int position) {
         dialog.dismiss();
     }
 }

@@ -3,28 +3,28 @@ package app.nearby;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
-import dialog.CustomDialog;
-import dialog.DialogButton;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import storage.DatabaseHelper;
 
 /**
  * Deletes one message from the database and the list, then updates the count and the empty-state
  * view.
  */
-public class DeleteMessageListener implements DialogButton.ClickHandler {
+public class DeleteMessageListener implements QMUIDialogAction.ActionListener {
     public final MessageFragment owner;
     public final int position;
 
     @Override
-    public void onClick(CustomDialog dialog, int which) {
+    public void onClick(QMUIDialog dialog, int which) {
         DatabaseHelper dbHelper = owner.dbHelper;
         // The id has to be read before the row is removed from the list.
         long id = (Long) owner.messages.get(position).get("id");
         SQLiteDatabase db = dbHelper.openHelper.getWritableDatabase();
         db.execSQL("DELETE FROM message WHERE msg_id = ?", new Object[]{id});
         owner.messages.remove(position);
-        owner.adapter.observable.notifyChanged();
-        owner.activity.updateMessageCount();
+        owner.adapter.notifyDataSetChanged();
+        owner.activity.updateUnreadBadge();
         // When the last message is deleted, the list is hidden and the empty view shown.
         if (owner.messages.size() == 0) {
             owner.emptyView.setVisibility(View.VISIBLE);

@@ -1,12 +1,12 @@
 package app.nearby;
 
-import dialog.CustomDialog;
-import dialog.DialogButton;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Stateless, so the shared instances can be reused across dialogs.
  */
-public final class DismissListener implements DialogButton.ClickHandler {
+public final class DismissListener implements QMUIDialogAction.ActionListener {
     public static final DismissListener DISMISS = new DismissListener(0);
     public static final DismissListener DISMISS_OTHER = new DismissListener(1);
 
@@ -17,14 +17,14 @@ public final class DismissListener implements DialogButton.ClickHandler {
     }
 
     @Override
-    public final void onClick(CustomDialog dialog, int position) {
+    public final void onClick(QMUIDialog dialog, int position) {
         // Every action value ends by dismissing the dialog; none does anything more.
         switch (action) {
             case 0:
                 dialog.dismiss();
                 break;
             default:
-                int flag = MessageFragment.DEFAULT_FLAG;
+                int flag = MessageFragment.DEFAULT_VALUE;
                 dialog.dismiss();
         }
     }

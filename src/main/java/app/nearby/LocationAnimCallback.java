@@ -2,7 +2,7 @@ package app.nearby;
 
 import android.widget.ImageView;
 
-import app.dateutil.DateUtils;
+import j3.DateUtils;
 import app.friend.LocationLoader;
 import app.listeners.MainUiTask;
 
@@ -19,6 +19,7 @@ public class LocationAnimCallback
     @Override
     public void onLocationResult(long id, double latitude, double longitude, String address, String updateTime, boolean status, String avatarId) {
         // The animation is cleared for every result, successful or not.
+        imageView.post(() -> {
         imageView.clearAnimation();
         imageView.post(new MainUiTask(this, 4));
         if (status) {
@@ -29,9 +30,10 @@ public class LocationAnimCallback
             this.holder.state.latitude = latitude;
             this.holder.state.longitude = longitude;
             this.holder.state.address = address;
-            this.holder.state.updateTime = DateUtils.parse(updateTime)
+            this.holder.state.updateTime = DateUtils.parseCalendar(updateTime)
                     .getTimeInMillis();
             this.holder.updateMarker(true);
         }
+        });
     }
 }

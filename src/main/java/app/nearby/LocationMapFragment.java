@@ -36,9 +36,9 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
 
-import action.DialogActionClickListener;
+import app.listeners.DialogActionClickListener;
 import cn.sollelor.location.R;
-import datetime.DateUtils;
+import j3.DateUtils;
 import app.listeners.ClickDispatcher;
 import app.listeners.DialogButtonListener;
 import app.listeners.MultiActionClickListener;
@@ -98,7 +98,7 @@ public class LocationMapFragment extends Fragment {
         userStore = new DatabaseHolder(context, 1);
         historyStore = new DatabaseHolder(context, 0);
         state = new LocationState();
-        state.userId = userStore.getUserId();
+        state.userId = userStore.getUid();
         state.isSelf = true;
         String avatarUrl = ((PreferenceStore) userStore.preferences).get("user", "avatar_url");
         if (avatarUrl == null) avatarUrl = "";
@@ -138,7 +138,7 @@ public class LocationMapFragment extends Fragment {
         TextView updateText = marker.findViewById(R.id.tv_marker_text);
         ImageView avatarView = marker.findViewById(R.id.iv_marker_avatar);
         updateText.setText(updateStr);
-        avatarView.setImageResource(AvatarResolver.getDrawableId(getContext(), state.avatarKey));
+        avatarView.setImageResource(AvatarResolver.getAvatarRes(getContext(), state.avatarKey));
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         // A view that is never attached has no size until it is measured and laid out here.
         // Without this the bitmap would be 0×0 and createBitmap would throw.
@@ -153,12 +153,12 @@ public class LocationMapFragment extends Fragment {
         markerOptions = markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
         this.marker = baiduMap.addOverlay(markerOptions);
         if (isUpdate) moveCamera();
-        String timeText = DateUtils.formatMillis(state.updateTime, "yyyy-MM-dd HH:mm");
+        String timeText = DateUtils.format(state.updateTime, "yyyy-MM-dd HH:mm");
         // A time of 0 means no location has been recorded, so a placeholder replaces the 1970
         // date.
         if (state.updateTime == 0) timeText = "--";
         // Posting runs the text update on the UI thread, whichever thread called this method.
-        timeView.post(new UpdateTimeRunnable(this, timeText));
+        timeView.post(new UpdateTextTask(this, timeText));
     }
 
     /**
@@ -168,7 +168,7 @@ public class LocationMapFragment extends Fragment {
     public void showUser(long userId) {
         state.userId = userId;
         if (nameView == null) return;
-        if (userId == userStore.getUserId()) {
+        if (userId == userStore.getUid()) {
             nameView.setText("我");
             state.avatarKey = "avatar_0";
             state.isSelf = true;
@@ -197,7 +197,7 @@ public class LocationMapFragment extends Fragment {
             updateMarker(true);
             // Without location permission a custom prompt is shown instead of locating. Its allow
             // button is handled elsewhere.
-            if (!PermissionUtils.hasPermission(getContext(), false)) {
+            if (!PermissionUtils.hasLocationPermission(getContext(), false)) {
                 AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
                 // The content view is set after show(), and it replaces the dialog's default
                 // layout.
@@ -236,7 +236,7 @@ public class LocationMapFragment extends Fragment {
             firstLocation = true;
         }
         // Runs for both branches, after the state's avatar key has been set.
-        avatarView.setImageResource(AvatarResolver.getDrawableId(getContext(), state.avatarKey));
+        avatarView.setImageResource(AvatarResolver.getAvatarRes(getContext(), state.avatarKey));
     }
 
     /**
@@ -331,7 +331,7 @@ public class LocationMapFragment extends Fragment {
         UiSettings settings = baiduMap.getUiSettings();
         settings.setCompassEnabled(false);
         settings.setRotateGesturesEnabled(false);
-        rootView.findViewById(R.id.btn_position).setOnClickListener(new ClickDispatcher(this, 8));
+        rootView.findViewById(R.id.friend_refresh).setOnClickListener(new ClickDispatcher(this, 8));
         rootView.findViewById(R.id.ll_mask).setOnClickListener(new MultiActionClickListener(this, 10));
         // Fills the fresh views with whichever user was selected before the view existed.
         showUser(state.userId);

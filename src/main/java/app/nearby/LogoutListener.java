@@ -1,17 +1,17 @@
 package app.nearby;
 
-import account.AccountCleaner;
-import dialog.CustomDialog;
-import dialog.DialogButton;
+import app.account.AccountCleaner;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-public class LogoutListener implements DialogButton.ClickHandler {
+public class LogoutListener implements QMUIDialogAction.ActionListener {
     public final ProfileFragment.ProfileClickListener owner;
 
     @Override
-    public void onClick(CustomDialog dialog, int position) {
+    public void onClick(QMUIDialog dialog, int position) {
         dialog.dismiss();
-        owner.fragment.userStore.setLogin(false);
-        AccountCleaner.clear(owner.fragment.getContext());
+        owner.fragment.userStore.setLoggedIn(false);
+        AccountCleaner.logout(owner.fragment.getContext());
     }
 
     public LogoutListener(ProfileFragment.ProfileClickListener profileClickListener) {

@@ -19,27 +19,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.MainActivity;
 
-import data.DatabaseHelper;
-import data.PreferenceStore;
+import storage.DatabaseHelper;
+import storage.PreferenceStore;
 
 import app.listeners.ClickDispatcher;
 import app.listeners.DeleteActionListener;
 import app.listeners.MessageClickListener;
-import app.listeners.TaskRunnable;
+import app.listeners.UiTaskU;
 import app.listeners.UiRunnable;
 
-import net.HttpCallback;
-import net.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 import model.MessageItem;
 
-import insets.WindowInsetsHelper;
+import util.WindowInsetsHelper;
 
-import util.DateUtils;
+import j3.DateUtils;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import adapters.SimpleListAdapter;
+import app.adapter.SimpleListAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,7 +115,7 @@ public class MessageFragment extends Fragment {
 						String msgContent = item.getString("content");
 						String msgClickType = item.getString("click_type");
 						String msgClickParam = item.getString("click_param");
-						long msgTime = DateUtils.parseDateTime(item.getString("time"));
+						long msgTime = DateUtils.parseMillis(item.getString("time"));
 						
 						// An absent or JSON-null "image" is stored as an empty URL with 0 x 0
 						// dimensions.
@@ -149,12 +149,12 @@ public class MessageFragment extends Fragment {
 					e.printStackTrace();
 				}
 				// This runs after the catch, so it is scheduled whether or not parsing succeeded.
-				recyclerView.postDelayed(new UiRunnable(this, 1), 1500);
+				recyclerView.postDelayed(new UiRunnable(MessageFragment.this, 1), 1500);
 				refreshLayout.finishRefresh(500);
 			}
 			
 			@Override
-			public void onError(int statusCode, String error) {
+			public void onFailure(int statusCode, String error) {
 				// A failed request only ends the refresh animation. The stored fetch time is left
 				// unchanged.
 				refreshLayout.finishRefresh(500);
@@ -235,7 +235,7 @@ public class MessageFragment extends Fragment {
 			recyclerView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		}
-		recyclerView.post(new TaskRunnable(MessageFragment.this, 4));
+		recyclerView.post(new UiTaskU(MessageFragment.this, 4));
 	}
 	
 	@Override

@@ -1,12 +1,9 @@
 package app.nearby;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -18,25 +15,23 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseListAdapter;
 import app.adapter.SimpleListAdapter;
-import app.data.DatabaseHolder;
-import app.data.PreferenceStore;
-import app.dateutil.DateUtils;
+import storage.DatabaseHolder;
+import storage.PreferenceStore;
+import j3.DateUtils;
 import app.friend.LocationLoader;
-import app.gesture.GestureDetectorWrapper;
 import app.listeners.AuthorizedCloseListener;
 import app.listeners.ClickDispatcher;
-import app.listeners.DelayedFinishListener;
+import app.listeners.MessageClickListener;
 import app.listeners.MultiActionClickListener;
-import app.model.Friend;
-import app.refresh.RefreshLayout;
-import app.util.AvatarResolver;
-import app.util.WindowInsetsHelper;
+import model.Friend;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import util.AvatarResolver;
+import util.WindowInsetsHelper;
 
 import cn.sollelor.location.ui.activity.MainActivity;
 
-import com.g.gysdk.R;
+import cn.sollelor.location.R;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 
 import java.util.ArrayList;
@@ -71,9 +66,9 @@ public class NearbyFragment extends Fragment {
             item.put("type", 1);
             // Location results find their row by this uid.
             item.put("uid", this.myLocator.getUid());
-            item.put("avatar", AvatarResolver.resolve(this.getContext(), "avatar_0"));
+            item.put("avatar", AvatarResolver.getAvatarRes(this.getContext(), "avatar_0"));
             item.put("name", "我");
-            item.put("update_time", DateUtils.format(this.myLocator.getUpdateTime(), "yyyy-MM-dd HH:mm"));
+            item.put("update_time", DateUtils.format(this.myLocator.getLocationTime(), "yyyy-MM-dd HH:mm"));
             String address = ((PreferenceStore) this.myLocator.store).getString("user", "loc_address");
             // A missing stored address becomes "", so the address column never holds null.
             item.put("address", address != null ? address : "");
@@ -84,8 +79,8 @@ public class NearbyFragment extends Fragment {
             item = new HashMap<>();
             item.put("type", 2);
             item.put("uid", peer.uid);
-            item.put("avatar", AvatarResolver.resolve(this.getContext(), peer.avatar));
-            item.put("name", peer.getDisplayName());
+            item.put("avatar", AvatarResolver.getAvatarRes(this.getContext(), peer.avatar));
+            item.put("name", peer.getName());
             String updateTime = DateUtils.format(peer.updateTime, "yyyy-MM-dd HH:mm");
             // A zero timestamp means the peer was never located; it shows "--" instead of the
             // formatted epoch.
@@ -96,7 +91,7 @@ public class NearbyFragment extends Fragment {
             this.items.add(item);
         }
         // notify the adapter's observers that the data changed
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
         // Results arrive asynchronously and patch rows by uid, so their order does not matter.
         for (Friend friend : (ArrayList<Friend>) this.peerLocator.getFriends()) {
             LocationLoader.fetchLocation(this.getContext(), friend.uid, new PeerLocationCallback(this));
@@ -131,77 +126,22 @@ public class NearbyFragment extends Fragment {
         // The keys map by position to the view ids, so both arrays must keep the same length and
         // order.
         this.adapter = new SimpleListAdapter(this.getContext(), this.items, 2131427407, new String[]{"avatar", "name", "update_time", "address"}, new int[]{2131230966, 2131230970, 2131230974, 2131230965});
-        this.adapter.itemListener = new AuthorizedCloseListener(this);
-        DelayedFinishListener delayedFinish = new DelayedFinishListener(this, 2);
-        BaseListAdapter.ChildClickBinding binding = this.adapter.new ChildClickBinding(null);
+        this.adapter.itemClickListener = new AuthorizedCloseListener(this);
+        MessageClickListener delayedFinish = new MessageClickListener(this, 2);
+        SimpleListAdapter.ChildClickBinding binding = this.adapter.new ChildClickBinding();
         binding.viewId = 2131230969;
         binding.listener = delayedFinish;
         this.adapter.childClickBindings.add(binding);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.recyclerView.setAdapter(this.adapter);
         // attach a swipe helper to the list
-        BaseListAdapter listAdapter = this.adapter;
+        SimpleListAdapter listAdapter = this.adapter;
         RecyclerView target = this.recyclerView;
-        BaseListAdapter.SwipeCallback callback = listAdapter.new SwipeCallback(listAdapter.dragFlags, 1);
+        SimpleListAdapter.SwipeCallback callback = listAdapter.new SwipeCallback(listAdapter.dragFlags, 1);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-        RecyclerView attached = touchHelper.r;
         // Binding is skipped when the helper already points at target. Otherwise a previous list
         // is unhooked first, then target is hooked.
-        if (attached != target) {
-            if (attached != null) {
-                attached.c0(touchHelper);
-                RecyclerView previous = touchHelper.r;
-                RecyclerView.OnItemTouchListener touchListener = touchHelper.z;
-                previous.p.remove(touchListener);
-                if (previous.q == touchListener) {
-                    previous.q = null;
-                }
-                List<RecyclerView.OnChildAttachStateChangeListener> attachListeners = touchHelper.r.B;
-                if (attachListeners != null) {
-                    attachListeners.remove(touchHelper);
-                }
-                int size = touchHelper.p.size();
-                while (--size >= 0) {
-                    ItemTouchHelper.RecoverAnimation animation = touchHelper.p.get(0);
-                    touchHelper.m.a(animation.e);
-                }
-                touchHelper.p.clear();
-                touchHelper.w = null;
-                VelocityTracker tracker = touchHelper.t;
-                if (tracker != null) {
-                    tracker.recycle();
-                    touchHelper.t = null;
-                }
-                ItemTouchHelper.ItemTouchHelperGestureListener gestureListener = touchHelper.y;
-                if (gestureListener != null) {
-                    gestureListener.a = false;
-                    touchHelper.y = null;
-                }
-                if (touchHelper.x != null) {
-                    touchHelper.x = null;
-                }
-            }
-            // Set before the branch below, which reads touchHelper.r rather than target.
-            touchHelper.r = target;
-            if (target != null) {
-                Resources resources = target.getResources();
-                touchHelper.f = resources.getDimension(2131099806);
-                touchHelper.g = resources.getDimension(2131099805);
-                touchHelper.q = ViewConfiguration.get(touchHelper.r.getContext()).getScaledTouchSlop();
-                touchHelper.r.g(touchHelper);
-                RecyclerView current = touchHelper.r;
-                RecyclerView.OnItemTouchListener listener = touchHelper.z;
-                current.p.add(listener);
-                RecyclerView host = touchHelper.r;
-                // The listener list is created lazily, so it may still be null here.
-                if (host.B == null) {
-                    host.B = new ArrayList<>();
-                }
-                host.B.add(touchHelper);
-                touchHelper.y = touchHelper.new ItemTouchHelperGestureListener();
-                touchHelper.x = new GestureDetectorWrapper(touchHelper.r.getContext(), touchHelper.y);
-            }
-        }
+        touchHelper.attachToRecyclerView(target);
         // refreshItems notifies the adapter, so it must run only after the adapter exists.
         Objects.requireNonNull(this.adapter);
         this.refreshItems();

@@ -1,7 +1,7 @@
 package app.nearby;
 
 import app.friend.LocationLoader;
-import app.listeners.TaskRunnable;
+import app.listeners.UiTaskU;
 
 import java.util.List;
 import java.util.Map;
@@ -16,6 +16,7 @@ public class PeerLocationCallback
 
     @Override
     public void onLocationResult(long id, double latitude, double longitude, String address, String updateTime, boolean status, String avatarId) {
+        this.owner.recyclerView.post(() -> {
         List<Map<String, Object>> items;
         NearbyFragment owner = this.owner;
         // Failed lookups leave the rows untouched.
@@ -29,9 +30,10 @@ public class PeerLocationCallback
                     item.put("update_time", updateTime.equals("1970-01-01 00:00:00") ? "--" : updateTime);
                     item.put("address", address.length() == 0 ? "定位中..." : address);
                     // A redraw is posted for every matching row.
-                    owner.recyclerView.post(new TaskRunnable(this, 3));
+                    owner.recyclerView.post(new UiTaskU(this, 3));
                 }
             }
         }
+        });
     }
 }

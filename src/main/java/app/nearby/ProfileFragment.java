@@ -17,9 +17,9 @@ import cn.sollelor.location.ui.activity.SettingPermissionActivity;
 import cn.sollelor.location.ui.activity.UserCloseActivity;
 import cn.sollelor.location.ui.activity.WebActivity;
 
-import datetime.DateUtils;
-import dialog.CustomDialog;
-import dialog.DialogBuilder;
+import j3.DateUtils;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import app.listeners.MultiActionClickListener;
 import storage.DatabaseHolder;
 import storage.PreferenceStore;
@@ -49,7 +49,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(2131427394, container, false);
-        WindowInsetsHelper.applyInsets(getContext(), rootView.findViewById(R.id.fl_profile_margin));
+        WindowInsetsHelper.apply(getContext(), rootView.findViewById(R.id.fl_profile_margin));
         userStore = new DatabaseHolder(getContext(), 1);
         locationSwitch = new l_2(getContext());
 
@@ -93,7 +93,7 @@ public class ProfileFragment extends Fragment {
             level.setBackground(getContext().getDrawable(2131165293));
             levelTips.setVisibility(View.VISIBLE);
             levelUpgrade.setVisibility(View.GONE);
-            levelTips.setText(DateUtils.formatDate(expiredAt.getTime(), "yyyy-MM-dd") + " 到期");
+            levelTips.setText(DateUtils.format(expiredAt.getTime(), "yyyy-MM-dd") + " 到期");
         }
         // Set on each resume, replacing the previous listener.
         rootView.findViewById(R.id.fl_profile_setting).setOnClickListener(new MultiActionClickListener(this, 11));
@@ -126,8 +126,8 @@ public class ProfileFragment extends Fragment {
                     if (locationSwitch.b()) {
                         startActivity(locationFrequency);
                     } else {
-                        CustomDialog.NoticeBuilder dialog = new CustomDialog.NoticeBuilder(getActivity());
-                        dialog.message = "位置上传功能已关闭，确定要开启吗？";
+                        QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(getActivity());
+                        dialog.setMessage("位置上传功能已关闭，确定要开启吗？");
                         dialog.addAction(0, "取消", 1, DismissListener.DISMISS);
                         dialog.addAction(0, "开启", 1, new StartLocationListener(this, locationFrequency));
                         dialog.show();
@@ -155,7 +155,7 @@ public class ProfileFragment extends Fragment {
                     intent.setClass(getContext(), UserCloseActivity.class);
                     break;
                 case R.id.ll_quit:
-                    DialogBuilder<CustomDialog.ConfirmBuilder> dialogBuilder = new CustomDialog.ConfirmBuilder(getContext());
+                    QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> dialogBuilder = new QMUIDialog.MessageDialogBuilder(getContext());
                     dialogBuilder.setTitle("确定要退出登录吗？");
                     dialogBuilder.addAction(0, "取消", 1, new CancelListener(this));
                     dialogBuilder.addAction(0, "确定退出", 1, new LogoutListener(this));

@@ -1,8 +1,8 @@
 package app.nearby;
 
 import app.friend.FriendListLoader;
-import app.refresh.RefreshLayout;
-import app.refresh.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -21,6 +21,6 @@ public class RefreshListener implements OnRefreshListener {
         // without waiting for it.
         FriendListLoader
                 .fetchFriends(owner.getContext(), new DelayedCallback(owner));
-        ((SmartRefreshLayout) refreshLayout).b(2000);
+        ((SmartRefreshLayout) refreshLayout).finishRefresh(2000);
     }
 }

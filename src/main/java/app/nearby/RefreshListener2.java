@@ -1,13 +1,13 @@
 package app.nearby;
 
-import refreshlayout.PullLayout;
-import refreshlistener.PullRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class RefreshListener2 implements PullRefreshListener {
+public class RefreshListener2 implements OnRefreshListener {
     public final MessageFragment owner;
 
     @Override
-    public void onRefresh(PullLayout refresh) {
+    public void onRefresh(RefreshLayout refresh) {
         owner.fetchMessages();
     }
 

@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.Build;
 
 import cn.sollelor.location.service.LocationService;
-import dialog.CustomDialog;
-import dialog.DialogButton;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import storage.PreferenceStore;
 
 /**
  * Confirm action that turns on location upload, starts the location service and then opens the
  * given screen.
  */
-public final class StartLocationListener implements DialogButton.ClickHandler {
+public final class StartLocationListener implements QMUIDialogAction.ActionListener {
     public final ProfileFragment.ProfileClickListener owner;
     public final Intent intent;
 
@@ -23,7 +23,7 @@ public final class StartLocationListener implements DialogButton.ClickHandler {
     }
 
     @Override
-    public final void onClick(CustomDialog dialog, int position) {
+    public final void onClick(QMUIDialog dialog, int position) {
         ProfileFragment.ProfileClickListener owner = this.owner;
         Intent intent = this.intent;
         dialog.dismiss();

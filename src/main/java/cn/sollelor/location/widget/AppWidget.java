@@ -10,8 +10,8 @@ import android.widget.RemoteViews;
 import cn.sollelor.location.R;
 import cn.sollelor.location.service.LocationService;
 
-import logging.LogFactory;
-import logging.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.Logger;
 
 /**
  * 桌面小部件
@@ -24,8 +24,8 @@ public class AppWidget extends AppWidgetProvider {
     // class dispatches it.
     if (intent.getAction().equals(
             "android.appwidget.action.APPWIDGET_UPDATE")) {
-      Logger.Builder logBuilder = LogFactory.tag("AppWidgetProvider");
-      new Logger(logBuilder).println(4, "android.appwidget.action.APPWIDGET_UPDATE");
+      Logger.Builder logBuilder = XLog.tag("AppWidgetProvider");
+      logBuilder.build().log(4, "android.appwidget.action.APPWIDGET_UPDATE");
     Intent locationServiceIntent = new Intent(context.getApplicationContext(), LocationService.class);
     locationServiceIntent.setAction("start");
     context.getApplicationContext().startService(locationServiceIntent);

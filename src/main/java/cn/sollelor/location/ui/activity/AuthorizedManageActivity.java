@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import cn.sollelor.location.R;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
-import j1.ActivityHolder;
+import util.ActivityHolder;
 
 /**
  * Screen with no logic of its own: it sets the layout and passes the title "授权管理" to

@@ -12,14 +12,14 @@ import cn.sollelor.location.R;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import app.listeners.ClickHandler;
 import app.listeners.ViewClickHandler;
 
-import j1.ActivityHolder;
+import util.ActivityHolder;
 
-import m5.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Add-friend screen. A phone number can be typed in or picked from contacts; onActivityResult
@@ -30,7 +30,7 @@ public class FriendAddActivity extends BaseActivity {
     public TextView contactButton;
     public EditText phoneInput;
 
-    public LoadingDialog dialog;
+    public QMUITipDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class FriendAddActivity extends BaseActivity {
         contactButton.setOnClickListener(new ViewClickHandler(this, 0));
 
         // INIT LOADING DIALOG
-        LoadingDialog.LoadingDialogBuilder loadingBuilder = new LoadingDialog.LoadingDialogBuilder(this);
-        loadingBuilder.iconType = 1;
+        QMUITipDialog.Builder loadingBuilder = new QMUITipDialog.Builder(this);
+        loadingBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         // The loading dialog is built once here and reused, not rebuilt on each use.
         dialog = loadingBuilder.create();
     }

@@ -9,13 +9,13 @@ import cn.sollelor.location.R;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import app.listeners.ClickDispatcher;
 import app.listeners.AvatarItemClickListener;
 
-import j1.ActivityHolder;
-import j1.AvatarResolver;
+import util.ActivityHolder;
+import util.AvatarResolver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class FriendAvatarChooseActivity extends BaseActivity {
         ClickDispatcher doneListener = new ClickDispatcher(this, 0);
         // Inflated with attachToRoot false and added explicitly on the next lines, so the "完成"
         // button takes rightContainer's layout params.
-        TextView title2= (TextView) holder.inflater.inflate(R.layout.activity_main_response_title, holder.rightContainer, false);
+        TextView title2= (TextView) holder.inflater.inflate(R.layout.layout_action_bar_btn_text, holder.rightContainer, false);
         title2.setText("完成");
         title2.setOnClickListener(doneListener);
         holder.rightContainer.addView(title2);

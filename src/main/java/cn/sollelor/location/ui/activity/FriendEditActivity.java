@@ -1,6 +1,6 @@
 package cn.sollelor.location.ui.activity;
 
-import a1.DatabaseHolder;
+import storage.DatabaseHolder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +11,9 @@ import cn.sollelor.location.R;
 
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
-import c1.Friend;
+import model.Friend;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickHandler;
@@ -22,10 +22,10 @@ import app.listeners.DialogShowTask;
 import app.listeners.MultiActionClickListener;
 import app.listeners.ViewClickHandler;
 
-import j1.ActivityHolder;
-import j1.AvatarResolver;
+import util.ActivityHolder;
+import util.AvatarResolver;
 
-import m5.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Edit screen for one stored friend, loaded by the "friendId" extra through DatabaseHolder.
@@ -37,7 +37,7 @@ public class FriendEditActivity extends BaseActivity {
   public Friend friend;
   public DatabaseHolder friendStore;
 
-  public LoadingDialog loadingDialog;
+  public QMUITipDialog loadingDialog;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -65,10 +65,10 @@ public class FriendEditActivity extends BaseActivity {
       friendId = intent.getLongExtra("friendId", 0);
     } else {
       // 额外参数丢失
-      LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
-      builder.message = "获取好友信息失败";
-      builder.iconType = 3;
-      LoadingDialog dialog = builder.create();
+      QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+      builder.setTipWord("获取好友信息失败");
+      builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+      QMUITipDialog dialog = builder.create();
       dialog.show();
 
       // The error dialog is dismissed 1.5 s later by a task posted on nameView.
@@ -81,10 +81,10 @@ public class FriendEditActivity extends BaseActivity {
     // below from running on a null friend.
     if (friend == null) {
       // 获取信息失败
-      LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
-      builder.message = "获取好友信息失败";
-      builder.iconType = 3;
-      LoadingDialog dialog = builder.create();
+      QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+      builder.setTipWord("获取好友信息失败");
+      builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+      QMUITipDialog dialog = builder.create();
       dialog.show();
 
       nameView.postDelayed(new DialogShowTask(dialog, 2), 1500);
@@ -100,8 +100,8 @@ public class FriendEditActivity extends BaseActivity {
     nameView.setText(friend.getName());
 
     // INIT LOADING
-    LoadingDialog.LoadingDialogBuilder loadingBuilder = new LoadingDialog.LoadingDialogBuilder(this);
-    loadingBuilder.iconType = 1;
+    QMUITipDialog.Builder loadingBuilder = new QMUITipDialog.Builder(this);
+    loadingBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
     loadingDialog = loadingBuilder.create();
   }
 

@@ -36,16 +36,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
 
-import e.BaseActivity;
+import base.BaseActivity;
 
 import app.listeners.CalendarDateListener;
 import app.listeners.MainUiTask;
 import app.listeners.MessageClickListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.SheetStateCallback;
-import app.listeners.TaskRunnable;
+import app.listeners.UiTaskU;
 import app.listeners.TrackClickListener;
-import app.listeners.UiRunnable2;
+import app.listeners.UiTaskX;
 
 import j3.DateUtils;
 
@@ -59,9 +59,9 @@ import java.util.Objects;
 
 import k5.DensityUtil;
 
-import l1.LogFactory;
+import com.elvishew.xlog.XLog;
 
-import m5.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,12 +69,12 @@ import org.json.JSONObject;
 
 import u0.TrackStore;
 
-import z0.SimpleAdapter2;
+import app.adapter.SimpleListAdapter;
 
-import a1.DatabaseHelper;
+import storage.DatabaseHelper;
 
-import b1.HttpCallback;
-import b1.HttpRequest;
+import http.HttpCallback;
+import http.HttpRequest;
 
 /**
  * Shows a friend's track for one selected day: a route and markers on a Baidu map, and a list of
@@ -112,7 +112,7 @@ public class FriendTrackActivity extends BaseActivity {
   public BitmapDescriptor arrowIcon;
   public BitmapDescriptor dotIcon;
 
-  public SimpleAdapter2 adapter;
+  public SimpleListAdapter adapter;
   public TrackStore trackStore;
 
   @Override
@@ -294,10 +294,10 @@ public class FriendTrackActivity extends BaseActivity {
    */
   public final void loadTrack() {
     // LOADING
-    LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
-    builder.message = "加载中...";
-    builder.iconType = 1;
-    LoadingDialog dialog = builder.create();
+    QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+    builder.setTipWord("加载中...");
+    builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+    QMUITipDialog dialog = builder.create();
     dialog.show();
 
     // CLEAR
@@ -386,9 +386,20 @@ public class FriendTrackActivity extends BaseActivity {
     maxCursor.close();
     httpRequest.addParam("start_time", startTime);
     httpRequest.addParam("end_time", endTime);
-    httpRequest.send(new HttpCallback() {
+    httpRequest.send(new TrackDataCallback(dialog));
+  }
+
+  public class TrackDataCallback implements HttpCallback {
+    public final FriendTrackActivity activity = FriendTrackActivity.this;
+    public final QMUITipDialog dialog;
+
+    public TrackDataCallback(QMUITipDialog dialog) {
+      this.dialog = dialog;
+    }
+
       @Override
       public void onSuccess(JSONObject data) {
+        runOnUiThread(() -> {
         try {
           // PARSE JSON
           JSONArray list = data.getJSONArray("location");
@@ -428,19 +439,19 @@ public class FriendTrackActivity extends BaseActivity {
         } catch (JSONException e) {
           // 数据异常
           dialog.dismiss();
-          runOnUiThread(new TaskRunnable(this, 1));
-          LogFactory.getLogger("FriendTrackActivity").log("轨迹数据异常:" + e.getMessage() + " data:" + data);
+          runOnUiThread(new UiTaskU(this, 1));
+          XLog.tag("FriendTrackActivity").build().e("轨迹数据异常:" + e.getMessage() + " data:" + data);
           e.printStackTrace();
         }
+        });
       }
 
       @Override
-      public void onError(int errorCode, String message) {
+      public void onFailure(int errorCode, String message) {
         // 发生错误
         dialog.dismiss();
-        runOnUiThread(new UiRunnable2(this, message, 0));
+        runOnUiThread(new UiTaskX(this, message, 0));
       }
-    });
   }
 
   /**
@@ -450,7 +461,7 @@ public class FriendTrackActivity extends BaseActivity {
   public final void drawTrack() {
     if (points.size() == 0) {
       // 空轨迹
-      runOnUiThread(new TaskRunnable(this, 0));
+      runOnUiThread(new UiTaskU(this, 0));
       return;
     }
 

@@ -13,7 +13,7 @@ import base.BaseActivity;
 
 import app.listeners.LocationReceiver;
 
-import widget.ActivityHolder;
+import util.ActivityHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class LocationTestActivity extends BaseActivity {
         ActivityHolder activityHolder = new ActivityHolder(this, "定位测试", true);
         // The refresh button asks the running client for another fix. Because the scan span is 0,
         // each request gives one result.
-        activityHolder.setRightButton(R.drawable.ic_refresh, view -> locationClient.requestLocation());
+        activityHolder.addRightImageButton(R.drawable.ic_refresh, view -> locationClient.requestLocation());
 
         listView = findViewById(R.id.listView);
 

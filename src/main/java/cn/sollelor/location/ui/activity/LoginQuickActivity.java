@@ -26,10 +26,10 @@ import app.listeners.UiRunnable;
 
 import http.HttpRequest;
 
-import widget.ActivityHolder;
-import widget.AvatarResolver;
+import util.ActivityHolder;
+import util.AvatarResolver;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class LoginQuickActivity extends BaseActivity {
 
     public static final int DEFAULT_STATE = 0;
 
-    public LoadingDialog loadingDialog;
+    public QMUITipDialog loadingDialog;
 
     /**
      * Exchanges the one-click login uid and token for a server login. A null push client id is
@@ -75,10 +75,10 @@ public class LoginQuickActivity extends BaseActivity {
         new ActivityHolder(this, "一键登录", true);
         findViewById(R.id.loginSmsLink).setOnClickListener(view -> gotoSmsLogin(this));
 
-        LoadingDialog.LoadingDialogBuilder loadingDialogBuilder = new LoadingDialog.LoadingDialogBuilder(this);
-        loadingDialogBuilder.message = "登录中...";
-        loadingDialogBuilder.showType = 1;
-        loadingDialog = loadingDialogBuilder.build();
+        QMUITipDialog.Builder loadingDialogBuilder = new QMUITipDialog.Builder(this);
+        loadingDialogBuilder.setTipWord("登录中...");
+        loadingDialogBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        loadingDialog = loadingDialogBuilder.create();
         // The dialog cannot be cancelled, so it stays up until a failure or UI-error path
         // dismisses it.
         loadingDialog.setCancelable(false);
@@ -107,7 +107,7 @@ public class LoginQuickActivity extends BaseActivity {
             .setLoginButton(findViewById(R.id.login))
             .setPrivacyCheckbox(privacyCheck)
             .setPrivacyTextview(privacyView)
-            .setUiErrorListener(new EloginActivityParam.UIErrorListener() {
+            .setUiErrorListener(new LoginErrorListener() {
                 @Override
                 public void onError(String s) {
                     loadingDialog.dismiss();
@@ -132,7 +132,12 @@ public class LoginQuickActivity extends BaseActivity {
         GYManager.getInstance().eAccountLogin(loginActivityParam, 5000, new QuickLoginCallback());
     }
 
+    public abstract class LoginErrorListener implements EloginActivityParam.UIErrorListener {
+        public final LoginQuickActivity activity = LoginQuickActivity.this;
+    }
+
     public class QuickLoginCallback implements GyCallBack {
+        public final LoginQuickActivity activity = LoginQuickActivity.this;
 
         @Override
         public void onFailed(GYResponse gyResponse) {

@@ -38,16 +38,16 @@ import app.listeners.UserAgreementSpan;
 import http.HttpCallback;
 import http.HttpRequest;
 
-import widget.ActivityHolder;
+import util.ActivityHolder;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.json.JSONObject;
 
-import listener.DialogActionClickListener;
+import app.listeners.DialogActionClickListener;
 
 public class LoginSmsActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
@@ -237,10 +237,10 @@ public class LoginSmsActivity extends BaseActivity {
         }
 
         // 登录
-        LoadingDialog.LoadingDialogBuilder loadingBuilder = new LoadingDialog.LoadingDialogBuilder(this);
-        loadingBuilder.message = "登录中...";
-        loadingBuilder.showType = 1;
-        LoadingDialog loadingDialog = loadingBuilder.build();
+        QMUITipDialog.Builder loadingBuilder = new QMUITipDialog.Builder(this);
+        loadingBuilder.setTipWord("登录中...");
+        loadingBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        QMUITipDialog loadingDialog = loadingBuilder.create();
         loadingDialog.show();
         // Disabling the button stops a second submit while this request is in flight.
         loginButton.setEnabled(false);
@@ -256,7 +256,7 @@ public class LoginSmsActivity extends BaseActivity {
             httpRequest.addParam("pushCid", clientId);
         }
 
-        httpRequest.send(new HttpCallback() {
+        httpRequest.send(new LoginSmsCallback() {
             @Override
             public void onSuccess(JSONObject responseJson) {
                 // Both callbacks post to sendCodeView so their tasks, which use the loading
@@ -269,5 +269,9 @@ public class LoginSmsActivity extends BaseActivity {
                 LoginSmsActivity.this.sendCodeView.post(new ErrorDismissTask(this, loadingDialog, content));
             }
         });
+    }
+
+    public abstract class LoginSmsCallback implements HttpCallback {
+        public final LoginSmsActivity activity = LoginSmsActivity.this;
     }
 }

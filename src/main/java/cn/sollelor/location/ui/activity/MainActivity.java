@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -204,36 +203,23 @@ public class MainActivity extends BaseActivity {
             tvTabProfile.setTextColor(selectColor);
             targetFragment = profileFragment;
         }
-        // The transaction is built directly on the activity's FragmentManager. The ownership
-        // checks below match what hide() and show() enforce.
-        BackStackRecord transaction = new BackStackRecord(this.fragmentManager);
+        // The transaction is built on the activity's FragmentManager.
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         Fragment previousFragment = currentFragment;
         if (previousFragment != null) {
-            FragmentManager previousManager = previousFragment.mFragmentManager;
-            if (previousManager != null && previousManager != transaction.mManager) {
-                throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                        + previousFragment.toString() + " is already attached to a FragmentManager.");
-            }
-            // 4: hide operation
-            transaction.addOp(new FragmentTransaction.Op(4, previousFragment));
+            transaction.hide(previousFragment);
         }
-        // On the first visit to a tab, op 1 (add) puts its fragment into fragment_container. Later
+        // On the first visit to a tab, add puts its fragment into fragment_container. Later
         // visits only show the existing instance.
         if (targetFragment.isAdded()) {
-            FragmentManager targetManager = targetFragment.mFragmentManager;
-            if (targetManager != null && targetManager != transaction.mManager) {
-                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                        + targetFragment.toString() + " is already attached to a FragmentManager.");
-            }
-            // 5: show operation
-            transaction.addOp(new FragmentTransaction.Op(5, targetFragment));
+            transaction.show(targetFragment);
         } else {
-            transaction.doAddOp(R.id.fragment_container, targetFragment, null, 1);
+            transaction.add(R.id.fragment_container, targetFragment);
         }
-        // currentFragment changes before the commit. commitInternal(false) runs asynchronously and
+        // currentFragment changes before the commit. commit() runs asynchronously and
         // does not allow state loss, so committing after state has been saved throws.
         currentFragment = targetFragment;
-        transaction.commitInternal(false);
+        transaction.commit();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.layout.QMUIButton;
 
-import adapter.DialogActionClickListener;
+import app.listeners.DialogActionClickListener;
 
 import base.BaseActivity;
 

@@ -11,14 +11,14 @@ import androidx.lifecycle.l_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.ItemListeners;
+import app.adapter.SimpleListAdapter;
 
 import base.BaseActivity;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.service.LocationService;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -47,7 +47,7 @@ public class SettingAuthorizedActivity extends BaseActivity {
 
     public SwitchCompat switchUpload;
     public RecyclerView listAuthorized;
-    public ItemListeners authorizedAdapter;
+    public SimpleListAdapter authorizedAdapter;
     /**
      * The adapter holds this same list instance. To update the rows, fill this list; assigning a
      * new list to the field would not reach the adapter.
@@ -67,7 +67,7 @@ public class SettingAuthorizedActivity extends BaseActivity {
         switchUpload.setOnClickListener(new MultiActionClickListener(this, 5));
 
         // Binds each item's "mobile" value to the phone text and its "state" value to the switch.
-        authorizedAdapter = new ItemListeners(
+        authorizedAdapter = new SimpleListAdapter(
                 this,
                 authorizedItems,
                 R.layout.friend_list_item,
@@ -76,21 +76,21 @@ public class SettingAuthorizedActivity extends BaseActivity {
         );
         // viewId selects which child view of each row reports clicks to toggleListener.
         AuthorizedToggleListener toggleListener = new AuthorizedToggleListener();
-        ItemListeners.ViewListener viewListener = authorizedAdapter.new ViewListener(null);
+        SimpleListAdapter.ChildClickBinding viewListener = authorizedAdapter.new ChildClickBinding();
         viewListener.viewId = R.id.switch_authorized;
         viewListener.listener = toggleListener;
-        authorizedAdapter.viewListeners.add(viewListener);
+        authorizedAdapter.childClickBindings.add(viewListener);
 
         listAuthorized = (RecyclerView) findViewById(R.id.list_authorized);
-        listAuthorized.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+        listAuthorized.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         listAuthorized.setAdapter(authorizedAdapter);
 
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
-        builder.tipWord = "加载中...";
-        builder.iconType = 1;
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setTipWord("加载中...");
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
 
         // The loading dialog is shown before the request is sent and is passed to the callback.
-        LoadingDialog loadingDialog = builder.create();
+        QMUITipDialog loadingDialog = builder.create();
         loadingDialog.show();
 
         HttpRequest httpRequest = new HttpRequest(this, "https://service.example/app/api/friend/authGet.php");
@@ -121,7 +121,8 @@ public class SettingAuthorizedActivity extends BaseActivity {
         }
     }
 
-    public class AuthorizedToggleListener implements ItemListeners.ItemClickListener {
+    public class AuthorizedToggleListener implements SimpleListAdapter.ItemClickListener {
+        public final SettingAuthorizedActivity activity = SettingAuthorizedActivity.this;
 
         @Override
         public void onItemClick(View view, int position) {
@@ -136,7 +137,11 @@ public class SettingAuthorizedActivity extends BaseActivity {
             HttpRequest httpRequest = new HttpRequest(SettingAuthorizedActivity.this, "https://service.example/app/api/friend/authModify.php");
             httpRequest.addParam("relation_id", relationId);
             httpRequest.addParam("state", state);
-            httpRequest.send(new HttpCallback() {
+            httpRequest.send(new AuthorizedItemCallback());
+        }
+
+        public class AuthorizedItemCallback implements HttpCallback {
+            public final AuthorizedToggleListener listener = AuthorizedToggleListener.this;
                 @Override
                 public void onSuccess(JSONObject responseJson) {
 
@@ -144,11 +149,10 @@ public class SettingAuthorizedActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(int statusCode, String message) {
-                    // Here "this" is the anonymous HttpCallback, not the activity. Success changes
+                    // Here "this" is the AuthorizedItemCallback, not the activity. Success changes
                     // nothing, and only a failure is reported.
                     runOnUiThread(new DelayedTask(this, message, 3));
                 }
-            });
 
         }
     }

@@ -20,7 +20,7 @@ import cn.sollelor.location.widget.AppWidget;
 
 import com.qmuiteam.qmui.layout.QMUIButton;
 
-import contract.LaunchContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickHandler;
@@ -46,7 +46,7 @@ public class SettingPermissionActivity extends BaseActivity {
         setContentView(R.layout.setting_permission_activity);
 
         new ActivityHolder(this, "权限设置", true);
-        LaunchContract permissionContract = new LaunchContract();
+        ActivityResultContracts.StartActivityForResult permissionContract = new ActivityResultContracts.StartActivityForResult();
         ActivityResultCallback<ActivityResult> permissionCallback = new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
@@ -54,14 +54,8 @@ public class SettingPermissionActivity extends BaseActivity {
             }
         };
         // Registered in onCreate because a result launcher must be registered before the activity
-        // is started. The key follows the "activity_rq#" scheme that registerForActivityResult
-        // uses. Any result refreshes only the battery row.
-        permissionLauncher = mActivityResultRegistry.register(
-                "activity_rq#" + mNextLocalRequestCode.getAndIncrement(),
-                this,
-                permissionContract,
-                permissionCallback
-        );
+        // is started. Any result refreshes only the battery row.
+        permissionLauncher = registerForActivityResult(permissionContract, permissionCallback);
 
     }
 

@@ -14,7 +14,7 @@ import base.BaseActivity;
 
 import cn.sollelor.location.R;
 
-import dialog.LoadingDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import http.HttpCallback;
 import http.HttpRequest;
@@ -22,7 +22,7 @@ import http.HttpRequest;
 import app.listeners.ClickActionListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickHandler;
-import app.listeners.GoodsLoadCallback;
+import app.listeners.VipHolder;
 import app.listeners.MultiActionClickListener;
 
 import storage.PreferenceStore;
@@ -50,7 +50,7 @@ public class UserVipActivity extends BaseActivity {
         setContentView(R.layout.user_vip_activity);
 
         WindowInsetsHelper.setupStatusBar(this);
-        WindowInsetsHelper.fitStatusBar(this, findViewById(R.id.ll_back_btn));
+        WindowInsetsHelper.apply(this, findViewById(R.id.ll_back_btn));
         Window window = getWindow();
         int uiVisibility = window.getDecorView().getSystemUiVisibility();
         // XOR toggles the light-status-bar flag rather than setting it. If setupStatusBar left the
@@ -70,15 +70,15 @@ public class UserVipActivity extends BaseActivity {
         layoutGoods = (LinearLayout) findViewById(R.id.ll_layout_goods);
 
         LayoutInflater inflater = this.getLayoutInflater();
-        LoadingDialog.LoadingDialogBuilder builder = new LoadingDialog.LoadingDialogBuilder(this);
-        builder.iconType = 1;
-        LoadingDialog loadingDialog = builder.create();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        QMUITipDialog loadingDialog = builder.create();
         loadingDialog.show();
         String url = "https://service.example/app/api/user/userVipGetGoods.php";
         HttpRequest httpRequest = new HttpRequest(this, url);
         // The callback receives the loading dialog and the inflater. The request is sent before
         // the checkboxes below are looked up.
-        HttpCallback httpCallback = new GoodsLoadCallback(this, loadingDialog, inflater);
+        HttpCallback httpCallback = new VipHolder(this, loadingDialog, inflater);
         httpRequest.send(httpCallback);
 
         cbAgree = (CheckBox) findViewById(R.id.cb_checkbox);
@@ -100,7 +100,7 @@ public class UserVipActivity extends BaseActivity {
         textPrivacy.setText(privacyText);
         String url2 = "https://service.example/doc/app/privacy.html";
         String privacyTitle = "《会员服务协议》";
-        CharSequence privacyHtml = AvatarResolver.buildLink(this, privacyTitle, url2, false);
+        CharSequence privacyHtml = AvatarResolver.createLink(this, privacyTitle, url2, false);
         textPrivacy.append(privacyHtml);
         // LinkMovementMethod is required for the appended link to respond to taps.
         textPrivacy.setMovementMethod(LinkMovementMethod.getInstance());

@@ -13,16 +13,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import agreement.DismissListener;
-import agreement.PrivacySpan;
-import agreement.UserAgreementSpan;
+import app.listeners.PrivacyPolicySpan;
+import app.listeners.UserAgreementSpan;
 
 import base.BaseActivity;
 
 import cn.sollelor.location.MyApplication;
 import cn.sollelor.location.R;
 
-import dates.DateUtils;
+import j3.DateUtils;
 
 import app.friend.FriendListLoader;
 
@@ -42,7 +41,7 @@ import storage.DatabaseHolder;
 import storage.PreferenceStore;
 
 import app.listeners.MainUiTask;
-import app.listeners.TaskRunnable;
+import app.listeners.UiTaskU;
 import app.listeners.UiRunnable;
 import app.listeners.UiTask;
 
@@ -68,7 +67,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        WindowInsetsHelper.apply(this);
+        WindowInsetsHelper.setupStatusBar(this);
 
         calendar = Calendar.getInstance();
         prefs = new PrefsHelper(this);
@@ -110,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             if (windowObj != null) {
 
                 // Set after show(), this layout replaces the dialog's default content.
-                windowObj.setContentView(R.layout.agreement_dialog);
+                windowObj.setContentView(R.layout.dialog_privacy);
                 windowObj.setGravity(Gravity.CENTER);
                 // Transparent, so only the layout's own background shows.
                 windowObj.setBackgroundDrawable(new ColorDrawable(0));
@@ -123,7 +122,7 @@ public class SplashActivity extends BaseActivity {
                 params.dimAmount = 0.5F;
                 windowObj.setAttributes(params);
 
-                TextView preview = windowObj.findViewById(R.id.policy_preview);
+                TextView preview = windowObj.findViewById(R.id.dialog_privacy_content);
                 String toText = "欢迎使用，我们非常重视您的隐私和个人信息保护。\n" +
                         "在您使用我们的服务前，请充分阅读并理解《用户协议》和《隐私政策》";
                 preview.setText(toText);
@@ -146,7 +145,7 @@ public class SplashActivity extends BaseActivity {
                 // Searching from end skips the first pair and finds 《隐私政策》.
                 int startPrivacy = toText.indexOf("《", end);
                 int endPrivacy = toText.indexOf("》", startPrivacy) + 1;
-                contract.setSpan(new PrivacySpan(
+                contract.setSpan(new PrivacyPolicySpan(
                         this, windowObj
                 ), startPrivacy, endPrivacy, 0);
                 contract.setSpan(
@@ -159,11 +158,11 @@ public class SplashActivity extends BaseActivity {
                 preview.setMovementMethod(LinkMovementMethod.getInstance());
                 preview.setText(contract, TextView.BufferType.SPANNABLE);
 
-                TextView decline = windowObj.findViewById(R.id.btn_decline);
+                TextView decline = windowObj.findViewById(R.id.dialog_privacy_cancel);
 
-                TextView agree = windowObj.findViewById(R.id.btn_agree);
+                TextView agree = windowObj.findViewById(R.id.dialog_privacy_agree);
 
-                decline.setOnClickListener(new DismissListener(this, dialog));
+                decline.setOnClickListener(new ActionListener(this, dialog, 0));
                 agree.setOnClickListener(new ActionListener(this, dialog, 1));
             }
         }
@@ -179,6 +178,7 @@ public class SplashActivity extends BaseActivity {
      * friend update time is newer.
      */
     public class LoginTokenCallback implements HttpCallback {
+        public final SplashActivity activity = SplashActivity.this;
         @Override
         public void onSuccess(JSONObject json) {
             try {
@@ -198,27 +198,27 @@ public class SplashActivity extends BaseActivity {
                     } catch (NumberFormatException ignored) {
                     }
                 }
-                if (localTime < DateUtils.parseTime(json.getString("friend_update_time"))) {
+                if (localTime < DateUtils.parseMillis(json.getString("friend_update_time"))) {
                     session.setFriendUpdateTime(
-                            DateUtils.parseTime(json.getString("friend_update_time"))
+                            DateUtils.parseMillis(json.getString("friend_update_time"))
                     );
 
                     FriendListLoader.fetchFriends(SplashActivity.this, new FriendListLoader.FriendCallback() {
                         @Override
                         public void onError(String message) {
                             SplashActivity.this.runOnUiThread(new UiTask
-                                    (this, 5));
+                                    (LoginTokenCallback.this, 5));
                         }
 
                         @Override
                         public void onComplete() {
                             SplashActivity.this.runOnUiThread(
-                                    new UiRunnable(this, 3)
+                                    new UiRunnable(LoginTokenCallback.this, 3)
                             );
                         }
                     });
                 } else {
-                    runOnUiThread(new TaskRunnable(this, 5));
+                    runOnUiThread(new UiTaskU(this, 5));
                 }
 
             } catch (JSONException e) {
@@ -227,7 +227,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(int errCode, String message) {
+        public void onFailure(int errCode, String message) {
             // Only codes 5 and 1 clear the login flag; other errors keep it, so the next launch
             // tries the token again.
             if(errCode == 5 || errCode == 1) {
