@@ -107,4 +107,11 @@ public final class AppTest {
         }
         fail("condition not reached");
     }
+
+    /** Makes friend one of asker's friends: asker adds them by mobile and they agree to the request. */
+    public static void befriend(JSONObject asker, JSONObject friend) throws Exception {
+        as(asker, "friend/addMobile", "mobile", friend.getString("mobile"));
+        org.json.JSONArray messages = as(friend, "message/get", "last_time", "0").getJSONArray("message");
+        as(friend, "friend/agreeRequest", "request_id", messages.getJSONObject(messages.length() - 1).getString("click_param"));
+    }
 }
