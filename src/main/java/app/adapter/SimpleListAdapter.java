@@ -18,8 +18,8 @@ import java.util.Objects;
 
 /**
  * RecyclerView adapter over a list of maps: each row inflates the item layout and binds the value
- * of from[i] to the view to[i] (a Boolean checks a Checkable, an Integer is an ImageView's drawable,
- * anything else is a TextView's text). The list is held, not copied.
+ * of from[i] to the view to[i] (a Boolean checks a Checkable and hides any other view when true, an
+ * Integer is an ImageView's drawable, anything else is a TextView's text). The list is held, not copied.
  */
 public class SimpleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface ItemClickListener {
@@ -96,6 +96,8 @@ public class SimpleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             Object value = item.get(from[i]);
             if (view instanceof Checkable && value instanceof Boolean) {
                 ((Checkable) view).setChecked((Boolean) value);
+            } else if (value instanceof Boolean) {
+                view.setVisibility((Boolean) value ? View.GONE : View.VISIBLE);
             } else if (view instanceof ImageView && value instanceof Integer) {
                 ((ImageView) view).setImageResource((Integer) value);
             } else if (view instanceof TextView) {

@@ -274,16 +274,19 @@ public class MessageFragment extends Fragment {
 		
 		// The adapter binds the "title", "time_text" and "content" keys of each map to the three
 		// item views, in that order.
+		// "read" hides the row's unread badge.
 		adapter = new SimpleListAdapter(
 			getContext(),
 			messages,
 			R.layout.collection_item_message,
 			new String[] {
+				"read",
 				"title",
 				"time_text",
 				"content"
 			},
 			new int[] {
+				R.id.badge,
 				R.id.id_item_title,
 				R.id.id_time,
 				R.id.id_text
