@@ -20,10 +20,6 @@ public class Friend {
         this.avatar = avatar;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     /** The nickname, or the mobile number while no nickname is set. */
     public String getName() {
         return nickname == null || nickname.length() == 0 ? mobile : nickname;

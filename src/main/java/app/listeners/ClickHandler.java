@@ -54,7 +54,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String nickname = activity.nameView.getText().toString();
                 // The avatar is read from the view tag. If neither it nor the nickname changed,
                 // the screen just closes and no request is sent.
-                if (avatar.equals(activity.friend.avatar) && nickname.equals(activity.friend.getNickname())) {
+                if (avatar.equals(activity.friend.avatar) && nickname.equals(activity.friend.getName())) {
                     activity.finish();
                 } else {
                     activity.loadingDialog.show();

@@ -22,7 +22,7 @@ public class EditNameConfirmListener implements QMUIDialogAction.ActionListener 
         CharSequence nickname = input.getEditText().getText();
         // Empty or null input restores the stored nickname instead of leaving the name blank.
         if (nickname == null || nickname.length() <= 0) {
-            this.activity.nameView.setText(activity.friend.nickname);
+            this.activity.nameView.setText(activity.friend.getName());
         } else {
             this.activity.nameView.setText(nickname);
         }
