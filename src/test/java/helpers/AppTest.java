@@ -3,8 +3,12 @@ package helpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -18,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import storage.PreferenceStore;
 
@@ -113,5 +118,30 @@ public final class AppTest {
         as(asker, "friend/addMobile", "mobile", friend.getString("mobile"));
         org.json.JSONArray messages = as(friend, "message/get", "last_time", "0").getJSONArray("message");
         as(friend, "friend/agreeRequest", "request_id", messages.getJSONObject(messages.length() - 1).getString("click_param"));
+    }
+
+    /** The view showing this text in a showing dialog, or null. */
+    public static View inDialog(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View found = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view in root's tree showing this text, or null. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
