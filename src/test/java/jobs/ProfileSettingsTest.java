@@ -35,7 +35,6 @@ public class ProfileSettingsTest extends SettingsUi {
 		return settings;
 	}
 
-	/** asker may then see target. */
 	private static void befriend(JSONObject asker, JSONObject target) throws Exception {
 		as(asker, "friend/addMobile", "mobile", target.getString("mobile"));
 		JSONObject request = as(target, "message/get", "last_time", "0").getJSONArray("message").getJSONObject(0);

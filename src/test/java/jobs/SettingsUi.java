@@ -15,6 +15,7 @@ import com.baidu.location.LocationClient;
 import helpers.AppTest;
 import java.util.ArrayList;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the issue 11 and 13 tests do on screens: read, click, follow, place a fix. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SettingsUi {
+	/** HttpRequestTest clears it. */
+	@Before
+	public void useServer() {
+		System.setProperty("location.server", AppTest.SERVER.url());
+	}
+
 	/** The location client's consent is JVM-wide: leave it as a fresh start has it. */
 	@After
 	public void withdrawConsent() {
@@ -68,12 +75,12 @@ public abstract class SettingsUi {
 		idle();
 	}
 
-	/** Whether some window (a ToastUtils tip) shows this text. */
+	/** Whether a window (a ToastUtils tip) shows it. */
 	static boolean tipShows(String text) {
 		return WindowManagerGlobal.getInstance().getWindowViews().stream().anyMatch(v -> !find(v, text).isEmpty());
 	}
 
-	/** The location device's next fix (at longitude 121.5), with location permission granted. */
+	/** The location device's next fix, at longitude 121.5. */
 	static void fix(double latitude) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
 		Location location = new Location("gps");

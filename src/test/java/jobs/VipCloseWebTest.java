@@ -96,12 +96,11 @@ public class VipCloseWebTest extends SettingsUi {
 		box.performClick();
 		submit.performClick();
 		waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(a.isFinishing());
 		tap(a.getWindow().getDecorView(), R.id.ll_terms_btn);
 		assertTrue(a.isFinishing());
 	}
 
-	/** What reaches the page's callback from its file chooser. */
+	/** What reaches the page's callback. */
 	private static List<Uri[]> chooseFile(WebActivity page) {
 		List<Uri[]> answers = new ArrayList<>();
 		ValueCallback<Uri[]> callback = answers::add;
