@@ -17,9 +17,16 @@ import backend.BackendServer;
 
 public class HttpRequestTest {
 
+    /** The setting as other tests in this JVM left it (AppTest points it at its server once). */
+    private final String server = System.getProperty("location.server");
+
     @After
-    public void clearServer() {
-        System.clearProperty("location.server");
+    public void restoreServer() {
+        if (server == null) {
+            System.clearProperty("location.server");
+        } else {
+            System.setProperty("location.server", server);
+        }
     }
 
     /** The request's one answer: {0, data} or {code, message}. */
