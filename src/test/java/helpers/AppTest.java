@@ -107,4 +107,17 @@ public final class AppTest {
         }
         fail("condition not reached");
     }
+
+    /** Signs the mobiles up; the first adds each other one, who agrees: its friend list holds them. */
+    public static JSONObject[] related(String... mobiles) throws Exception {
+        JSONObject[] users = new JSONObject[mobiles.length];
+        users[0] = signUp(mobiles[0]);
+        for (int i = 1; i < users.length; i++) {
+            users[i] = signUp(mobiles[i]);
+            as(users[0], "friend/addMobile", "mobile", mobiles[i]);
+            JSONObject request = as(users[i], "message/get", "last_time", "0").getJSONArray("message").getJSONObject(0);
+            as(users[i], "friend/agreeRequest", "request_id", request.getString("click_param"));
+        }
+        return users;
+    }
 }
