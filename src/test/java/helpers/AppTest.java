@@ -144,4 +144,15 @@ public final class AppTest {
         }
         return null;
     }
+
+    /** Signs the mobiles up; the first adds each other one, who agrees: its friend list holds them. */
+    public static JSONObject[] related(String... mobiles) throws Exception {
+        JSONObject[] users = new JSONObject[mobiles.length];
+        users[0] = signUp(mobiles[0]);
+        for (int i = 1; i < users.length; i++) {
+            users[i] = signUp(mobiles[i]);
+            befriend(users[0], users[i]);
+        }
+        return users;
+    }
 }
