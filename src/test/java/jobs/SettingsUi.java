@@ -15,7 +15,6 @@ import com.baidu.location.LocationClient;
 import helpers.AppTest;
 import java.util.ArrayList;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** What the issue 11 and 13 tests do on screens: read, click, follow, place a fix. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SettingsUi {
-	/** HttpRequestTest clears it. */
-	@Before
-	public void useServer() {
-		System.setProperty("location.server", AppTest.SERVER.url());
-	}
-
 	/** The location client's consent is JVM-wide: leave it as a fresh start has it. */
 	@After
 	public void withdrawConsent() {
