@@ -47,7 +47,7 @@ public final class LoginResultTask implements Runnable {
                store.putString("user", "mobile", json.getString("mobile"));
                store.putString("user", "push_cid", json.getString("push_cid"));
                store.putString("user", "vip_expiration", json.getString("vip_expiration"));
-               // The server time string is turned into a long by DateUtils.parseToMillis before it
+               // The server time string is turned into a long by DateUtils.parseMillis before it
                // is stored.
                store.putLong("user", "friend_update_time", DateUtils.parseMillis(json.getString("friend_update_time")));
                // Reached only once every field has parsed. The loading dialog is handed on to the

@@ -61,7 +61,7 @@ public final class UiRunnable implements Runnable {
                 }
                 break;
             }
-            // Every type other than 0 to 2 lands here and calls proceed on the splash activity.
+            // Every type other than 0 to 2 lands here and opens the main screen from the splash activity.
             default: {
                 SplashActivity activity = ((SplashActivity.LoginTokenCallback) target).activity;
                 activity.openMainScreen();

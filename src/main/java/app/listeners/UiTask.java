@@ -66,7 +66,7 @@ public final class UiTask implements Runnable {
                 // 启动页至少停留 1500 毫秒
                 Calendar now = Calendar.getInstance();
                 // Blocks this thread in 100 ms steps until at least 1500 ms have passed since
-                // startTime.
+                // calendar.
                 while (Math.abs(now.getTimeInMillis() - activity.calendar.getTimeInMillis()) < 1500L) {
                     now = Calendar.getInstance();
                     try {
