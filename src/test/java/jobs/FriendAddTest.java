@@ -51,17 +51,19 @@ public class FriendAddTest {
         contacts.activityInfo = new ActivityInfo();
         contacts.activityInfo.packageName = "com.android.contacts";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(pick, contacts);
-        RoboCursor contact = new RoboCursor();
-        contact.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER));
-        contact.setResults(new Object[][]{{"13900012002"}});
-        Uri picked = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1");
-        shadowOf(screen.getContentResolver()).setCursor(picked, contact);
+        for (String number : new String[]{"139 0001 2002", "13900012002"}) { // stored formatted, then plain
+            RoboCursor contact = new RoboCursor();
+            contact.setColumnNames(Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER));
+            contact.setResults(new Object[][]{{number}});
+            Uri picked = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "1");
+            shadowOf(screen.getContentResolver()).setCursor(picked, contact);
 
-        screen.avatarView.performClick();
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals("13900012002", screen.phoneInput.getText().toString());
-        assertEquals(11, screen.phoneInput.getSelectionStart());
+            screen.avatarView.performClick();
+            Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().setData(picked));
+            assertEquals(number, screen.phoneInput.getText().toString());
+            assertEquals(number.length(), screen.phoneInput.getSelectionStart());
+        }
 
         screen.contactButton.performClick();
         waitFor(() -> inDialog("发送成功，等待对方授权") != null);

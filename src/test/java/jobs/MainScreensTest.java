@@ -215,7 +215,7 @@ public class MainScreensTest {
     /** J7: my fix after the prompt; recenter; a friend's stored, then refreshed position (age texts); the track link. */
     @Test
     public void map() throws Exception {
-        JSONObject[] users = AppTest.related("13900090701", "13900090702");
+        JSONObject[] users = AppTest.related("13900090701", "13900090702", "13900090703");
         long fiveMinutesAgo = System.currentTimeMillis() - 5 * 60_000;
         AppTest.as(users[1], "track/upload", "lat", "30.1", "lng", "120.1", "address", "北山街1号", "time", String.valueOf(fiveMinutesAgo));
         AppTest.storeSession(users[0]);
@@ -225,7 +225,7 @@ public class MainScreensTest {
         fix.setLongitude(120.15);
         shadowOf(context().getSystemService(LocationManager.class)).setLastKnownLocation("gps", fix);
         MainActivity main = main();
-        pull(main, 2);
+        pull(main, 3);
         click(main.tabFriends);
         LocationMapFragment map = (LocationMapFragment) main.friendsFragment;
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_dialog_allow).performClick();
@@ -242,6 +242,9 @@ public class MainScreensTest {
         map.rootView.findViewById(R.id.ll_mask).performClick();
         assertEquals(30.25, map.baiduMap.getMapStatus().target.latitude, 1e-9);
 
+        map.showUser(users[2].getLong("uid")); // never located
+        idle();
+        assertEquals(" --", texts(map.rootView, R.id.tv_update_time));
         long friend = users[1].getLong("uid");
         map.showUser(friend);
         idle();
@@ -365,6 +368,20 @@ public class MainScreensTest {
         track = track(friend);
         pick(track, 1);
         assertEquals("2 5", track.points.size() + " " + count("track_cache"));
+    }
+
+    /** A day of one point draws no route; the day picked next holds its own points alone. */
+    @Test
+    public void onePointDayThenAnother() throws Exception {
+        JSONObject[] users = AppTest.related("13900090805", "13900090806");
+        AppTest.storeSession(users[0]);
+        upload(users[1], 0, "07:00:00", 30.0, "", "");
+        upload(users[1], 1, "07:00:00", 30.1, "", "");
+        upload(users[1], 1, "07:10:00", 30.2, "", "");
+        FriendTrackActivity track = track(users[1].getLong("uid"));
+        assertEquals(null, track.routeOverlay);
+        pick(track, 1);
+        assertEquals(2, track.points.size());
     }
 
     /** Stop rules (no name, same place, under 10 minutes, icon by tag); the arrows' bearing. */

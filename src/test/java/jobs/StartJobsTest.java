@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -16,10 +17,10 @@ import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.LoginQuickActivity;
 import cn.sollelor.location.ui.activity.MainActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
+import com.baidu.location.LocationClient;
 import com.elvishew.xlog.XLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.umeng.commonsdk.UMConfigure;
 import helpers.AppTest;
 
 import java.io.File;
@@ -55,10 +56,10 @@ public class StartJobsTest {
 
     @Test
     public void firstLaunchAsksConsentThenStartsSdksAndOpensLogin() throws Exception {
-        // The SDK stand-in's state lives as long as the JVM: start this launch from "not started".
-        Field initialized = UMConfigure.class.getDeclaredField("initialized");
-        initialized.setAccessible(true);
-        initialized.set(null, false);
+        // The location SDK's consent lives as long as the JVM: start this launch from "not agreed".
+        Field agreed = LocationClient.class.getDeclaredField("agreed");
+        agreed.setAccessible(true);
+        agreed.set(null, false);
         SplashActivity declined = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy_cancel).performClick();
         assertTrue(declined.isFinishing());
@@ -69,11 +70,11 @@ public class StartJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(List.of("https://app.locator.example/doc/app/agreement.html", "https://app.locator.example/doc/app/privacy.html"),
                 clickLinks(splash, dialog.findViewById(R.id.dialog_privacy_content)));
-        assertFalse(UMConfigure.initialized());
+        assertThrows(IllegalStateException.class, () -> new LocationClient(splash));
         dialog.findViewById(R.id.dialog_privacy_agree).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(settings().getBoolean("agree_protocol", false));
-        assertTrue(UMConfigure.initialized());
+        new LocationClient(splash);
         next(splash, LoginQuickActivity.class);
     }
 

@@ -120,7 +120,7 @@ public class VipCloseWebTest extends SettingsUi {
 		assertTrue(web.getSettings().getJavaScriptEnabled() && web.getSettings().getDomStorageEnabled());
 		assertEquals(page.pageUrl, shadowOf(web).getLastLoadedUrl());
 		String cookies = CookieManager.getInstance().getCookie(page.pageUrl);
-		assertTrue(cookies, cookies.contains("version=") && cookies.contains("uid=" + page.userSession.getUid()));
+		assertTrue(cookies, cookies.contains("version=1.0") && cookies.contains("uid=" + page.userSession.getUid()));
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "意见反馈");
 		assertEquals("意见反馈", page.titleBar.titleView.getText().toString());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://help.example/a.html"));

@@ -2,6 +2,7 @@ package app.nearby;
 
 import app.friend.LocationLoader;
 import app.listeners.UiTaskU;
+import j3.DateUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class PeerLocationCallback
                 if ((Long) item.get("uid") == id) {
                     // An epoch-zero time shows as "--", the same as refreshItems shows for peers
                     // never located.
-                    item.put("update_time", updateTime.equals("1970-01-01 00:00:00") ? "--" : updateTime);
+                    item.put("update_time", DateUtils.parseMillis(updateTime) == 0 ? "--" : updateTime);
                     item.put("address", address.length() == 0 ? "定位中..." : address);
                     // A redraw is posted for every matching row.
                     owner.recyclerView.post(new UiTaskU(this, 3));

@@ -303,8 +303,8 @@ public class FriendTrackActivity extends BaseActivity {
     // CLEAR
     if (routeOverlay != null) {
       routeOverlay.remove();
-      points.clear();
     }
+    points.clear();
     for (Overlay overlay: markerOverlays) {
       overlay.remove();
     }
