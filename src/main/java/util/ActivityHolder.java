@@ -29,6 +29,7 @@ public class ActivityHolder {
         rightContainer = activity.findViewById(R.id.action_bar_right_btn_box);
         ImageView backView = activity.findViewById(R.id.action_bar_left_btn);
         if (showBack) {
+            backView.setImageResource(R.drawable.ic_back);
             // ClickDispatcher's default kind finishes the held activity.
             backView.setOnClickListener(new ClickDispatcher(this, 10));
         } else {
