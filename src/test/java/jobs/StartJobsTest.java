@@ -21,6 +21,7 @@ import com.baidu.location.LocationClient;
 import com.elvishew.xlog.XLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.umeng.commonsdk.UMConfigure;
 import helpers.AppTest;
 
 import java.io.File;
@@ -60,6 +61,7 @@ public class StartJobsTest {
         Field agreed = LocationClient.class.getDeclaredField("agreed");
         agreed.setAccessible(true);
         agreed.set(null, false);
+        UMConfigure.isInit = false;
         SplashActivity declined = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy_cancel).performClick();
         assertTrue(declined.isFinishing());
@@ -71,7 +73,9 @@ public class StartJobsTest {
         assertEquals(List.of("https://app.locator.example/doc/app/agreement.html", "https://app.locator.example/doc/app/privacy.html"),
                 clickLinks(splash, dialog.findViewById(R.id.dialog_privacy_content)));
         assertThrows(IllegalStateException.class, () -> new LocationClient(splash));
+        assertFalse(UMConfigure.getInitStatus());
         dialog.findViewById(R.id.dialog_privacy_agree).performClick();
+        assertTrue(UMConfigure.getInitStatus());
         assertFalse(dialog.isShowing());
         assertTrue(settings().getBoolean("agree_protocol", false));
         new LocationClient(splash);
