@@ -57,7 +57,7 @@ public class StartJobsTest {
 
     @Test
     public void firstLaunchAsksConsentThenStartsSdksAndOpensLogin() throws Exception {
-        // The location SDK's consent lives as long as the JVM: start this launch from "not agreed".
+        // The location SDK's consent and the analytics SDK's init live as long as the JVM: start this launch from neither.
         Field agreed = LocationClient.class.getDeclaredField("agreed");
         agreed.setAccessible(true);
         agreed.set(null, false);
