@@ -12,8 +12,11 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +66,23 @@ public final class AppTest {
         try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
+    }
+
+    /** Points the app at a server whose every answer is code 0 with this data; closing points it back. */
+    public static AutoCloseable answering(String data) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"code\":0,\"msg\":\"\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("location.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return () -> {
+            server.stop(0);
+            System.setProperty("location.server", SERVER.url());
+        };
     }
 
     /** Signs a mobile up (or in) through getVerCode and loginSMS; returns the login data. */

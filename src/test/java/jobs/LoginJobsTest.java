@@ -114,6 +114,34 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void unreadableLoginAnswersFailAndLeaveNoSession() throws Exception {
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+        System.setProperty("gysdk.simNumber", "13900080006");
+        try (AutoCloseable unreadable = AppTest.answering("{\"uid\":7}")) {
+            LoginQuickActivity quick = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
+            ((CheckBox) quick.findViewById(R.id.privacyCheckBox)).setChecked(true);
+            quick.findViewById(R.id.login).performClick();
+            next(quick, LoginSmsActivity.class);
+            assertEquals("登录失败，使用短信登录", ShadowToast.getTextOfLatestToast());
+            assertFalse(quick.loadingDialog.isShowing());
+            assertEquals("0", store.getValue("user", "is_login"));
+
+            store.putString("user", "is_login", "");
+            LoginSmsActivity sms = Robolectric.buildActivity(LoginSmsActivity.class).setup().get();
+            sms.phoneInput.setText("13900080006");
+            sms.codeInput.setText("123456");
+            sms.agreementCheckBox.setChecked(true);
+            sms.loginButton.performClick();
+            AppTest.waitFor(sms.loginButton::isEnabled);
+            assertEquals("服务器数据异常", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("0", store.getValue("user", "is_login"));
+        } finally {
+            System.clearProperty("gysdk.simNumber");
+        }
+    }
+
+    @Test
     public void oneClickLoginWithoutSimFallsBackToSms() {
         System.clearProperty("gysdk.simNumber");
         LoginQuickActivity activity = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();

@@ -152,6 +152,17 @@ public class MainScreensTest {
         assertTrue(!main.mapFragment.isHidden() && main.settingsFragment.isHidden() && shows(main.iconMap, R.drawable.tab_nearby_active));
     }
 
+    /** Recreated (rotation, process restore): one set of tabs again, the first one showing. */
+    @Test
+    public void recreatedMainScreenHoldsOneSetOfTabs() {
+        var controller = Robolectric.buildActivity(MainActivity.class).setup();
+        for (View tab : new View[]{controller.get().tabFriends, controller.get().tabSettings}) click(tab);
+        MainActivity main = controller.recreate().get();
+        idle();
+        assertEquals(List.of(main.mapFragment), main.fragmentManager.getFragments());
+        assertTrue(main.mapFragment.isVisible());
+    }
+
     /** The badge: 7 unread → "7", 150 → "99+", none → hidden. */
     @Test
     public void unreadBadge() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
 import android.os.PowerManager;
@@ -23,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
 /** Issue 11: profile, frequency, authorization, permission setup, location service, widget. */
@@ -75,7 +77,7 @@ public class ProfileSettingsTest extends SettingsUi {
 				UserVipActivity.class, SettingAuthorizedActivity.class, SettingPermissionActivity.class, UserCloseActivity.class};
 		for (int i = 0; i < rows.length; i++) {
 			tap(root, rows[i]);
-			if (i < 4) assertTrue(next(main, WebActivity.class).getStringExtra("url").contains((String) opened[i]));
+			if (i < 4) assertTrue(next(main, WebActivity.class).getStringExtra("url").matches("https://.*" + opened[i] + ".*"));
 			else next(main, (Class<?>) opened[i]);
 		}
 		tap(root, R.id.ll_frequency);
@@ -214,7 +216,22 @@ public class ProfileSettingsTest extends SettingsUi {
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 	}
 
+	/** Android 8 on: an app in the background may start a service only as a foreground one. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class InBackground extends ShadowContextImpl {
+		@Implementation
+		protected ComponentName startService(Intent service) {
+			throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+		}
+
+		@Implementation
+		protected ComponentName startForegroundService(Intent service) {
+			return super.startService(service);
+		}
+	}
+
 	@Test
+	@Config(shadows = InBackground.class)
 	public void aWidgetUpdateStartsTheServiceAndLaysOutEachWidget() {
 		var widgets = shadowOf(AppWidgetManager.getInstance(context()));
 		int[] ids = widgets.createWidgets(AppWidget.class, R.layout.location_item, 2);

@@ -126,6 +126,10 @@ public class StartJobsTest {
             System.setProperty("location.server", server);
         }
         assertEquals("1", store.getValue("user", "is_login"));
+        try (AutoCloseable unreadable = AppTest.answering("{}")) {
+            launch(MainActivity.class);
+        }
+        assertEquals("1", store.getValue("user", "is_login"));
 
         store.putString("user", "token", "stale");
         launch(LoginQuickActivity.class);

@@ -165,5 +165,8 @@ public class VipCloseWebTest extends SettingsUi {
 		LocationTestActivity failing = open(LocationTestActivity.class, null);
 		assertEquals(1, failing.items.size());
 		assertEquals("错误: ", failing.items.get(0).get("title"));
+		((ViewGroup) failing.findViewById(R.id.action_bar_right_btn_box)).getChildAt(0).performClick();
+		idle();
+		assertEquals(1, failing.items.size());
 	}
 }

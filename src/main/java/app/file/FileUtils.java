@@ -49,7 +49,7 @@ public class FileUtils {
         // null.
         if(target.exists()) {
             cause = new FileExistsException(target.getAbsolutePath());
-        } else if(!source.getParentFile().exists()){
+        } else if(!source.getAbsoluteFile().getParentFile().exists()){
             cause = new ParentDirNotFoundException(source.getAbsolutePath());
         } else if(!source.exists()){
             cause = new FileNotFoundException(source.getAbsolutePath());

@@ -42,6 +42,7 @@ public class LocationLoader {
                     // gets the raw string.
                     db.execSQL("UPDATE friend SET friend_loc_latitude = ?, friend_loc_longitude = ?, friend_loc_address = ?, friend_loc_update_time = ? WHERE friend_id = ?",
                             new Object[]{lat, lon, address, DateUtils.parseMillis(updateTime), friendId});
+                    dbHelper.close();
                     callback.onLocationResult(friendId, lat, lon, address, updateTime, true, null);
                 } catch (JSONException e) {
                     // On a parse failure, coordinates are 0 and strings empty with success false.

@@ -29,7 +29,7 @@ public class LoginCallback implements HttpCallback {
         PreferenceStore store = new PreferenceStore(this.activity);
         try {
             // If a key is missing from the result, a JSONException stops the remaining writes and
-            // the friend fetch. Keys written before it stay stored.
+            // the friend fetch, and the login fails below.
             store.putString("user", "is_login", "1");
             store.putLong("user", "uid", result.getLong("uid"));
             store.putString("user", "token", result.getString("token"));
@@ -70,6 +70,9 @@ public class LoginCallback implements HttpCallback {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            // An unreadable answer leaves the user logged out and fails like a refused login.
+            store.putString("user", "is_login", "0");
+            onFailure(-1, "服务器数据异常");
         }
     }
 

@@ -38,8 +38,8 @@ public final class LoginResultTask implements Runnable {
             LoginSmsActivity activity = callback.activity;
             PreferenceStore store = new PreferenceStore(activity);
 
-            // A missing or mistyped key throws JSONException. Keys written before it stay stored,
-            // the friend fetch never starts and the loading dialog stays up.
+            // A missing or mistyped key throws JSONException: the friend fetch never starts, the
+            // user is left logged out and the failure is shown as for a refused login.
             try {
                store.putString("user", "is_login", "1");
                store.putLong("user", "uid", json.getLong("uid"));
@@ -55,6 +55,8 @@ public final class LoginResultTask implements Runnable {
                FriendListLoader.fetchFriends(activity, new LoginSuccessCallback(callback, loadingDialog));
             } catch (JSONException ex) {
                ex.printStackTrace();
+               store.putString("user", "is_login", "0");
+               new ErrorDismissTask(callback, loadingDialog, "服务器数据异常").run();
             }
             break;
          default:

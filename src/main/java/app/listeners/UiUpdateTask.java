@@ -76,6 +76,7 @@ public final class UiUpdateTask implements Runnable {
          db.execSQL("DELETE FROM message");
          db.execSQL("DELETE FROM preference");
          db.execSQL("UPDATE sqlite_sequence SET seq = 0 WHERE name = 'preference'");
+         db.close();
          // Runs only after the database has been emptied.
          AccountCleaner.clearAccount(closeCallback.activity);
          break;

@@ -163,7 +163,7 @@ public class ProfileFragment extends Fragment {
                     return;
                 case R.id.ll_feedback:
                     intent.setClass(getContext(), WebActivity.class);
-                    intent.putExtra("url", "http://www.vendor.example/b/feedback/?product=5&submit_bg=40C6FD&submit_color=ffffff");
+                    intent.putExtra("url", "https://www.vendor.example/b/feedback/?product=5&submit_bg=40C6FD&submit_color=ffffff");
                     break;
                 // Unknown ids do nothing, so a bare intent with no target is never started.
                 default:

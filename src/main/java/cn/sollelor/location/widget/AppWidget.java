@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
@@ -28,7 +29,12 @@ public class AppWidget extends AppWidgetProvider {
       logBuilder.build().log(4, "android.appwidget.action.APPWIDGET_UPDATE");
     Intent locationServiceIntent = new Intent(context.getApplicationContext(), LocationService.class);
     locationServiceIntent.setAction("start");
-    context.getApplicationContext().startService(locationServiceIntent);
+    // From Android 8 a broadcast in the background may only start a foreground service.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      context.getApplicationContext().startForegroundService(locationServiceIntent);
+    } else {
+      context.getApplicationContext().startService(locationServiceIntent);
+    }
     }
     // The base class turns the broadcast into onUpdate, onEnabled and the other callbacks;
     // dropping this call stops them.

@@ -72,7 +72,7 @@ public class FriendAvatarChooseActivity extends BaseActivity {
         SimpleAdapter avatarAdapter=new SimpleAdapter(
                 this,
                 avatarItems,
-                R.layout.activity_friend_avatar_choose_grid,
+                R.layout.layout_avatar_choose_grid_item,
                 new String[] { "avatarRes" },
                 new int[] { R.id.friend_avatar_choose_grid_avatar }
         );

@@ -59,7 +59,7 @@ public class FriendEditActivity extends BaseActivity {
 
     // GET FRIEND
     Intent intent = getIntent();
-    // Without the "friendId" extra, friendId stays 0 for the lookup below.
+    // Without the "friendId" extra, the error dialog shows and the screen closes.
     long friendId = 0;
     if (intent.hasExtra("friendId")) {
       friendId = intent.getLongExtra("friendId", 0);
@@ -74,6 +74,7 @@ public class FriendEditActivity extends BaseActivity {
       // The error dialog is dismissed 1.5 s later by a task posted on nameView.
       nameView.postDelayed(new DialogDismissTask(dialog, 1), 1500);
       finish();
+      return;
     }
     friendStore = new DatabaseHolder(this, 0);
     friend = friendStore.getFriend(friendId);

@@ -45,8 +45,10 @@ public class LocationTestActivity extends BaseActivity {
 
         ActivityHolder activityHolder = new ActivityHolder(this, "定位测试", true);
         // The refresh button asks the running client for another fix. Because the scan span is 0,
-        // each request gives one result.
-        activityHolder.addRightImageButton(R.drawable.ic_refresh, view -> locationClient.requestLocation());
+        // each request gives one result. Without a client (it failed below) it does nothing.
+        activityHolder.addRightImageButton(R.drawable.ic_refresh, view -> {
+            if (locationClient != null) locationClient.requestLocation();
+        });
 
         listView = findViewById(R.id.listView);
 
@@ -79,5 +81,12 @@ public class LocationTestActivity extends BaseActivity {
             listAdapter.notifyDataSetChanged();
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The client and its listener, which holds this screen, stop with it.
+        if (locationClient != null) locationClient.stop();
     }
 }

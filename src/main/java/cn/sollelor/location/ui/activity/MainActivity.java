@@ -68,7 +68,9 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments below are created anew on every start, so the saved state is not
+        // handed on: the framework would restore the old ones beside them.
+        super.onCreate(null);
         setContentView(R.layout.main_activity);
 
         WindowInsetsHelper.setupStatusBar(this);

@@ -86,7 +86,7 @@ public class WebActivity extends BaseActivity {
         cookieManager.setAcceptCookie(true);
         // Only this exact URL gets the version and uid cookies. Any change to its query string
         // stops them from being set.
-        if (pageUrl.equals("http://www.vendor.example/b/feedback/?product=5&submit_bg=40C6FD&submit_color=ffffff")) {
+        if (pageUrl.equals("https://www.vendor.example/b/feedback/?product=5&submit_bg=40C6FD&submit_color=ffffff")) {
             String cookieUrl = pageUrl;
             StringBuilder cookieVersionBuilder = new StringBuilder();
             cookieVersionBuilder.append("version=");

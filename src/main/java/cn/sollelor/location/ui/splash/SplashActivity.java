@@ -223,6 +223,8 @@ public class SplashActivity extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An unreadable answer goes on like any other error: the login flag is kept.
+                SplashActivity.this.runOnUiThread(new MainUiTask(this, 5));
             }
         }
 

@@ -82,10 +82,13 @@ public class f_2 {
 
     /**
      * Entries are copied and cleared under the lock but sent outside it. A null context returns
-     * before clearing, so nothing queued is lost.
+     * before clearing, so nothing queued is lost, and lets the next close schedule a new flush.
      */
     private static void b(Context context) {
         if (context == null) {
+            synchronized (f_2.class) {
+                b = 0;
+            }
             return;
         }
         try {
