@@ -4,9 +4,10 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.widget.RemoteViews;
+
+import androidx.core.content.ContextCompat;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.service.LocationService;
@@ -30,11 +31,7 @@ public class AppWidget extends AppWidgetProvider {
     Intent locationServiceIntent = new Intent(context.getApplicationContext(), LocationService.class);
     locationServiceIntent.setAction("start");
     // From Android 8 a broadcast in the background may only start a foreground service.
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      context.getApplicationContext().startForegroundService(locationServiceIntent);
-    } else {
-      context.getApplicationContext().startService(locationServiceIntent);
-    }
+    ContextCompat.startForegroundService(context.getApplicationContext(), locationServiceIntent);
     }
     // The base class turns the broadcast into onUpdate, onEnabled and the other callbacks;
     // dropping this call stops them.
