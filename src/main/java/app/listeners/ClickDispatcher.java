@@ -21,6 +21,7 @@ import app.nearby.MessageFragment;
 import app.nearby.NearbyFragment;
 import http.HttpRequest;
 import util.ActivityHolder;
+import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.FriendAddActivity;
 import cn.sollelor.location.ui.activity.FriendAvatarChooseActivity;
 import cn.sollelor.location.ui.activity.FriendEditActivity;
@@ -106,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 boolean pinned = false;
                 // Pinning needs API 26. Older devices, and launchers that report no support, both
                 // fall through to the manual-add toast.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AppWidgetManager widgetManager = (AppWidgetManager) permissionActivity.getSystemService(AppWidgetManager.class);
                     ComponentName widgetName = new ComponentName(permissionActivity, AppWidget.class);
                     if (widgetManager.isRequestPinAppWidgetSupported()) {
@@ -118,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
 
                 if (!pinned) {
-                    Toast.makeText(permissionActivity, "添加失败，请手动添加", 1).show();
+                    Toast.makeText(permissionActivity, "添加失败，请手动添加", Toast.LENGTH_LONG).show();
                 }
                 break;
             case 5:
@@ -148,8 +149,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Only a friend's location is fetched. The button stays disabled until
                 // MainUiTask kind 4 re-enables it.
                 if (!mapFragment.state.isSelf) {
-                    mapFragment.rootView.findViewById(2131230971).setEnabled(false);
-                    ImageView refreshIcon = (ImageView) mapFragment.rootView.findViewById(2131230972);
+                    mapFragment.rootView.findViewById(R.id.friend_refresh).setEnabled(false);
+                    ImageView refreshIcon = (ImageView) mapFragment.rootView.findViewById(R.id.friend_refresh_ic);
                     Animation animation = AnimationUtils.loadAnimation(mapFragment.getContext(), cn.sollelor.location.R.anim.refresh_location);
                     // The linear interpolator keeps the spin at a steady speed instead of easing
                     // in and out on each loop.

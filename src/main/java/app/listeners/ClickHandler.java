@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.FriendAddActivity;
 import cn.sollelor.location.ui.activity.FriendEditActivity;
 import cn.sollelor.location.ui.activity.LocationTestActivity;
@@ -85,8 +86,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 UserCloseActivity activity = (UserCloseActivity) target;
                 // Swaps the two views: the first becomes GONE (8) and the second VISIBLE (0).
-                activity.findViewById(2131230880).setVisibility(8);
-                activity.findViewById(2131230878).setVisibility(0);
+                activity.findViewById(R.id.close_tip).setVisibility(View.GONE);
+                activity.findViewById(R.id.close_confirm).setVisibility(View.VISIBLE);
                 break;
             }
             // Types other than 0 to 5 land here. The two options act as a pair, so checking the

@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.os.Handler;
 
+import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.LoginSmsActivity;
 
 /**
@@ -22,7 +23,7 @@ public class CountdownTask implements Runnable {
          if (this.activity.phoneInput.getText().length() > 0) {
             this.activity.sendCodeView.setEnabled(true);
             LoginSmsActivity loginActivity = this.activity;
-            loginActivity.sendCodeView.setTextColor(loginActivity.getColor(2131034170));
+            loginActivity.sendCodeView.setTextColor(loginActivity.getColor(R.color.button_normal));
          }
 
          this.activity.sendCodeView.setText("获取验证码");

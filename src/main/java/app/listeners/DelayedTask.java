@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.Gravity;
 import android.widget.Toast;
 
 import k1.ToastUtils;
@@ -68,10 +69,10 @@ public final class DelayedTask implements Runnable {
             default:
                 VipHolder goodsCallback = (VipHolder) this.owner;
                 String goodsMessage = (String) this.arg;
-                Toast toast = Toast.makeText(goodsCallback.activity.getApplicationContext(), goodsMessage, 0);
+                Toast toast = Toast.makeText(goodsCallback.activity.getApplicationContext(), goodsMessage, Toast.LENGTH_SHORT);
                 // 17 is Gravity.CENTER. The toast uses the application context because finish()
                 // closes the activity right after.
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 goodsCallback.activity.finish();
         }

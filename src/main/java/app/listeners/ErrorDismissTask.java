@@ -22,7 +22,7 @@ public final class ErrorDismissTask implements Runnable {
       String text = this.message;
       owner.activity.loginButton.setEnabled(true);
       loadingDialog.dismiss();
-      Toast.makeText(owner.activity, text, 0).show();
+      Toast.makeText(owner.activity, text, Toast.LENGTH_SHORT).show();
    }
 
    public ErrorDismissTask(LoginSmsCallback callback, QMUITipDialog dialog, String message) {

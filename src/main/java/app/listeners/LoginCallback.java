@@ -49,7 +49,7 @@ public class LoginCallback implements HttpCallback {
                     Intent intent = new Intent(current, MainActivity.class);
                     // NEW_TASK | CLEAR_TASK makes MainActivity the only activity, so back does not
                     // return to login.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     current.startActivity(intent);
                     // 0, 0 turns off the transition animation.
                     current.overridePendingTransition(0, 0);
@@ -62,7 +62,7 @@ public class LoginCallback implements HttpCallback {
                     LoginCallback.this.activity.loadingDialog.dismiss();
                     Activity current = LoginCallback.this.activity;
                     Intent intent = new Intent(current, MainActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     current.startActivity(intent);
                     current.overridePendingTransition(0, 0);
                     });

@@ -66,7 +66,7 @@ public final class LoginResultTask implements Runnable {
             String message = (String) this.data;
             Objects.requireNonNull(closeCallback);
             closeDialog.dismiss();
-            Toast.makeText(closeCallback.activity, message, 0).show();
+            Toast.makeText(closeCallback.activity, message, Toast.LENGTH_SHORT).show();
       }
 
    }

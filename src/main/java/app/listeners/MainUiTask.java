@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -10,6 +11,7 @@ import app.adapter.SimpleListAdapter;
 import app.nearby.DelayedCallback;
 import app.nearby.LocationAnimCallback;
 import app.nearby.NearbyFragment;
+import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.FriendTrackActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -48,16 +50,16 @@ public final class MainUiTask implements Runnable {
          // The list and its adapter are built only on the first call. Later calls only notify the
          // existing adapter.
          if (trackActivity.recyclerView == null) {
-            trackActivity.recyclerView = (RecyclerView) trackActivity.findViewById(2131231331);
+            trackActivity.recyclerView = (RecyclerView) trackActivity.findViewById(R.id.timeline);
             trackActivity.recyclerView.setLayoutManager(new LinearLayoutManager(trackActivity, 1, false));
-            SimpleListAdapter adapter = trackActivity.adapter = new SimpleListAdapter(trackActivity, trackActivity.trackRecords, 2131427405, new String[]{"timeStr", "icon", "name", "addr"}, new int[]{2131231330, 2131231166, 2131231167, 2131231165});
+            SimpleListAdapter adapter = trackActivity.adapter = new SimpleListAdapter(trackActivity, trackActivity.trackRecords, R.layout.layout_item_timeline, new String[]{"timeStr", "icon", "name", "addr"}, new int[]{R.id.time, R.id.poi_icon, R.id.poi_name, R.id.poi_addr});
             trackActivity.recyclerView.setAdapter(adapter);
          }
 
          trackActivity.adapter.notifyDataSetChanged();
          break;
       case 2:
-         ((LinearLayout)this.target).setVisibility(4);
+         ((LinearLayout)this.target).setVisibility(View.INVISIBLE);
          break;
       case 3:
          NearbyFragment fragment = ((DelayedCallback)this.target).owner;
@@ -65,7 +67,7 @@ public final class MainUiTask implements Runnable {
          fragment.refreshItems();
          break;
       case 4:
-         ((LocationAnimCallback)this.target).holder.rootView.findViewById(2131230971).setEnabled(true);
+         ((LocationAnimCallback)this.target).holder.rootView.findViewById(R.id.friend_refresh).setEnabled(true);
          break;
       default:
          SplashActivity splashActivity = ((SplashActivity.LoginTokenCallback)this.target).activity;

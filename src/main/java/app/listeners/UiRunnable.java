@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import cn.sollelor.location.ui.activity.LoginQuickActivity;
@@ -33,8 +34,8 @@ public final class UiRunnable implements Runnable {
             case 0: {
                 LoginQuickActivity.QuickLoginCallback callback = (LoginQuickActivity.QuickLoginCallback) target;
                 Toast toast = Toast.makeText(callback.activity,
-                        "\u767b\u5f55\u5931\u8d25\uff0c\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55", 1);
-                toast.setGravity(17, 0, 0);
+                        "\u767b\u5f55\u5931\u8d25\uff0c\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 LoginQuickActivity.gotoSmsLogin(callback.activity);
                 break;
@@ -53,7 +54,7 @@ public final class UiRunnable implements Runnable {
                 // through AccountCleaner.logout.
                 if (activity.session.isLoggedIn()) {
                     intent.setClass(activity, MainActivity.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     activity.overridePendingTransition(0, 0);
                 } else {

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import cn.sollelor.location.ui.activity.LoginQuickActivity;
@@ -32,9 +34,9 @@ public final class UiTask implements Runnable {
             case 0: {
                 LoginCallback callback = (LoginCallback) target;
                 Toast toast = Toast.makeText(callback.activity,
-                        "\u767b\u5f55\u5931\u8d25\uff0c\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55", 1);
+                        "\u767b\u5f55\u5931\u8d25\uff0c\u4f7f\u7528\u77ed\u4fe1\u767b\u5f55", Toast.LENGTH_LONG);
                 // Gravity 17 centres the toast on the screen.
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 // After the toast, the user is moved on to SMS login.
                 LoginQuickActivity.gotoSmsLogin(callback.activity);
@@ -43,8 +45,8 @@ public final class UiTask implements Runnable {
             case 1: {
                 RequestShareLoadCallback callback = (RequestShareLoadCallback) target;
                 // 0 shows the success view and 8 hides the loading view.
-                callback.activity.layoutStatus.setVisibility(0);
-                callback.activity.layoutSender.setVisibility(8);
+                callback.activity.layoutStatus.setVisibility(View.VISIBLE);
+                callback.activity.layoutSender.setVisibility(View.GONE);
                 callback.activity.tvStatus.setText("\u6388\u6743\u6210\u529f");
                 break;
             }
@@ -55,8 +57,8 @@ public final class UiTask implements Runnable {
             }
             case 3: {
                 VipHolder callback = (VipHolder) target;
-                Toast toast = Toast.makeText(callback.activity.getApplicationContext(), "\u52a0\u8f7d\u5931\u8d25\uff01", 0);
-                toast.setGravity(17, 0, 0);
+                Toast toast = Toast.makeText(callback.activity.getApplicationContext(), "\u52a0\u8f7d\u5931\u8d25\uff01", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
                 callback.activity.finish();
                 break;

@@ -57,8 +57,8 @@ public final class UiUpdateTask implements Runnable {
          String shareMessage = (String)this.arg;
          // 8 is GONE and 0 is VISIBLE. The loading view leaves the layout and the content takes
          // its place.
-         shareCallback.activity.layoutStatus.setVisibility(8);
-         shareCallback.activity.layoutSender.setVisibility(0);
+         shareCallback.activity.layoutStatus.setVisibility(View.GONE);
+         shareCallback.activity.layoutSender.setVisibility(View.VISIBLE);
          shareCallback.activity.tvSender.setText(shareMessage);
          break;
       case 3:

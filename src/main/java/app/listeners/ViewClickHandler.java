@@ -95,7 +95,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 Intent intent = new Intent(activity, LoginSmsActivity.class);
                 // Opens SMS login in a new task without animation, then finishes the quick login
                 // screen so back does not return to it.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 activity.overridePendingTransition(0, 0);
                 activity.finish();

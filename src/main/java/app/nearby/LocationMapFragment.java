@@ -134,7 +134,7 @@ public class LocationMapFragment extends Fragment {
         }
         LatLng point = new LatLng(state.latitude, state.longitude);
         MarkerOptions markerOptions = new MarkerOptions().position(point);
-        View marker = View.inflate(getContext(), 2131427411, null);
+        View marker = View.inflate(getContext(), R.layout.layout_map_marker, null);
         TextView updateText = marker.findViewById(R.id.tv_marker_text);
         ImageView avatarView = marker.findViewById(R.id.iv_marker_avatar);
         updateText.setText(updateStr);
@@ -205,7 +205,7 @@ public class LocationMapFragment extends Fragment {
                 dialog.setCancelable(false);
                 Window window = dialog.getWindow();
                 if (window != null) {
-                    window.setContentView(2131427389);
+                    window.setContentView(R.layout.dialog_location);
                     window.setGravity(Gravity.CENTER);
                     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     WindowManager.LayoutParams params = window.getAttributes();
@@ -318,7 +318,7 @@ public class LocationMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427393, container, false);
+        rootView = inflater.inflate(R.layout.fragment_location, container, false);
         avatarView = rootView.findViewById(R.id.iv_avatar);
         nameView = rootView.findViewById(R.id.tv_avatar_name);
         timeView = rootView.findViewById(R.id.tv_update_time);

@@ -99,37 +99,37 @@ public class NearbyFragment extends Fragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(2131427392, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_home, container, false);
         Context context = this.getContext();
         View rootView = this.rootView;
         String title = this.getString(R.string.app_name);
         // Used below to inflate the toolbar button into mBarLeftContainer.
         LayoutInflater systemInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout mBar = rootView.findViewById(2131230787);
-        TextView mTitle = rootView.findViewById(2131230795);
-        ImageView mSubTitle = rootView.findViewById(2131230790);
-        LinearLayout mBarLeftContainer = rootView.findViewById(2131230791);
+        RelativeLayout mBar = rootView.findViewById(R.id.action_bar);
+        TextView mTitle = rootView.findViewById(R.id.action_bar_title);
+        ImageView mSubTitle = rootView.findViewById(R.id.action_bar_left_btn);
+        LinearLayout mBarLeftContainer = rootView.findViewById(R.id.action_bar_right_btn_box);
         mTitle.setText(title);
-        WindowInsetsHelper.apply(this.getContext(), this.rootView.findViewById(2131230787));
+        WindowInsetsHelper.apply(this.getContext(), this.rootView.findViewById(R.id.action_bar));
         // The fragment must be hosted by MainActivity, or this cast throws.
         this.activity = (MainActivity) this.getActivity();
         this.myLocator = new DatabaseHolder(this.getContext(), 1);
         this.peerLocator = new DatabaseHolder(this.getContext(), 0);
-        this.recyclerView = this.rootView.findViewById(2131230967);
+        this.recyclerView = this.rootView.findViewById(R.id.friend_list);
         {
-            QMUILinearLayout radiusLayout = this.rootView.findViewById(2131230810);
+            QMUILinearLayout radiusLayout = this.rootView.findViewById(R.id.add_friend);
             // 设置外层阴影的颜色
-            radiusLayout.setShadowColor(this.getContext().getColor(2131034146));
+            radiusLayout.setShadowColor(this.getContext().getColor(R.color.blue_500));
         }
-        RefreshLayout smartRefreshLayout = this.rootView.findViewById(2131230968);
+        RefreshLayout smartRefreshLayout = this.rootView.findViewById(R.id.friend_list_refresh);
         smartRefreshLayout.setOnRefreshListener(new RefreshListener(this));
         // The keys map by position to the view ids, so both arrays must keep the same length and
         // order.
-        this.adapter = new SimpleListAdapter(this.getContext(), this.items, 2131427407, new String[]{"avatar", "name", "update_time", "address"}, new int[]{2131230966, 2131230970, 2131230974, 2131230965});
+        this.adapter = new SimpleListAdapter(this.getContext(), this.items, R.layout.layout_list_item_friend, new String[]{"avatar", "name", "update_time", "address"}, new int[]{R.id.friend_avatar, R.id.friend_name, R.id.friend_update_time, R.id.friend_address});
         this.adapter.itemClickListener = new AuthorizedCloseListener(this);
         MessageClickListener delayedFinish = new MessageClickListener(this, 2);
         SimpleListAdapter.ChildClickBinding binding = this.adapter.new ChildClickBinding();
-        binding.viewId = 2131230969;
+        binding.viewId = R.id.friend_modify;
         binding.listener = delayedFinish;
         this.adapter.childClickBindings.add(binding);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
@@ -149,12 +149,12 @@ public class NearbyFragment extends Fragment {
             ClickDispatcher addClickListener = new ClickDispatcher(this, 7);
             // Inflated against the container for its layout params but not attached, so it is
             // added explicitly below.
-            ImageView ivEditItem = (ImageView) systemInflater.inflate(2131427401, mBarLeftContainer, false);
-            ivEditItem.setImageResource(2131165323);
+            ImageView ivEditItem = (ImageView) systemInflater.inflate(R.layout.layout_action_bar_btn, mBarLeftContainer, false);
+            ivEditItem.setImageResource(R.drawable.ic_add);
             ivEditItem.setOnClickListener(addClickListener);
             mBarLeftContainer.addView(ivEditItem);
         }
-        this.rootView.findViewById(2131230810).setOnClickListener(new MultiActionClickListener(this, 9));
+        this.rootView.findViewById(R.id.add_friend).setOnClickListener(new MultiActionClickListener(this, 9));
         return this.rootView;
     }
 

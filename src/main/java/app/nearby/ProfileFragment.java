@@ -48,7 +48,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427394, container, false);
+        rootView = inflater.inflate(R.layout.fragment_me, container, false);
         WindowInsetsHelper.apply(getContext(), rootView.findViewById(R.id.fl_profile_margin));
         userStore = new DatabaseHolder(getContext(), 1);
         locationSwitch = new l_2(getContext());
@@ -85,12 +85,12 @@ public class ProfileFragment extends Fragment {
         boolean isExpired = expiredAt.getTimeInMillis() < Calendar.getInstance().getTimeInMillis();
         if (isExpired) {
             level.setText("普通用户");
-            level.setBackground(getContext().getDrawable(2131165292));
+            level.setBackground(getContext().getDrawable(R.drawable.bg_user_type_free));
             levelTips.setVisibility(View.GONE);
             levelUpgrade.setVisibility(View.VISIBLE);
         } else {
             level.setText("VIP用户");
-            level.setBackground(getContext().getDrawable(2131165293));
+            level.setBackground(getContext().getDrawable(R.drawable.bg_user_type_vip));
             levelTips.setVisibility(View.VISIBLE);
             levelUpgrade.setVisibility(View.GONE);
             levelTips.setText(DateUtils.format(expiredAt.getTime(), "yyyy-MM-dd") + " 到期");

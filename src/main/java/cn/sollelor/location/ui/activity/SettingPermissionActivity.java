@@ -117,7 +117,7 @@ public class SettingPermissionActivity extends BaseActivity {
             btnLocationPermission.setOnClickListener(new MultiActionClickListener(this, 6));
             // From API 29, background location is a separate permission, so the title asks for
             // always-allow access.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 TextView tvTitle = findViewById(R.id.tv_title_location);
                 tvTitle.setText("始终允许定位");
             }
