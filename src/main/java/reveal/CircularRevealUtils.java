@@ -9,7 +9,7 @@ import android.view.ViewAnimationUtils;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
- * A utility class for creating animations to show and hide {@link Revealable} views.
+ * A utility class for creating animations to show and hide {@link CircularRevealWidget} views.
  */
 public final class CircularRevealUtils {
 

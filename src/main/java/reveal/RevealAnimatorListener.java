@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import com.google.android.material.circularreveal.CircularRevealWidget;
 
 /**
- * An animator listener used to help {@link Revealable} classes know when to perform
+ * An animator listener used to help {@link CircularRevealWidget} classes know when to perform
  * specific reveal actions.
  */
 public final class RevealAnimatorListener extends AnimatorListenerAdapter {

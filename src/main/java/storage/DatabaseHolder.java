@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j3.DateUtils;
+import util.DateUtils;
 import model.Friend;
 
 /**

@@ -104,7 +104,7 @@ public class LoginJobsTest {
             PreferenceStore store = assertMainWithSession(activity, "13900080001");
             assertEquals(me.getString("uid"), store.getValue("user", "uid"));
             assertEquals(server.getString("vip_expiration"), store.getValue("user", "vip_expiration"));
-            assertEquals(String.valueOf(j3.DateUtils.parseMillis(server.getString("friend_update_time"))),
+            assertEquals(String.valueOf(util.DateUtils.parseMillis(server.getString("friend_update_time"))),
                     store.getValue("user", "friend_update_time"));
             assertEquals("13900080002", new DatabaseHolder(activity, 0).getFriends().get(0).mobile);
             assertFalse(activity.loadingDialog.isShowing());

@@ -43,8 +43,8 @@ import app.nearby.NearbyFragment;
 import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.*;
 import helpers.AppTest;
-import j3.DateUtils;
-import k5.DensityUtil;
+import util.DateUtils;
+import util.DensityUtil;
 import storage.PreferenceStore;
 import util.AvatarResolver;
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.view.*;
 import android.widget.*;
-import androidx.lifecycle.l_2;
+import settings.LocationSettings;
 import app.nearby.ProfileFragment;
 import cn.sollelor.location.MyApplication;
 import cn.sollelor.location.R;
@@ -30,10 +30,10 @@ import org.robolectric.shadows.*;
 /** Issue 11: profile, frequency, authorization, permission setup, location service, widget. */
 public class ProfileSettingsTest extends SettingsUi {
 
-	private static l_2 upload(String on, String minutes) {
-		l_2 settings = new l_2(context());
-		settings.a.putString("preference", "upload_location", on);
-		settings.a.putString("preference", "loc_frequency", minutes);
+	private static LocationSettings upload(String on, String minutes) {
+		LocationSettings settings = new LocationSettings(context());
+		settings.dbHelper.putString("preference", "upload_location", on);
+		settings.dbHelper.putString("preference", "loc_frequency", minutes);
 		return settings;
 	}
 
@@ -90,7 +90,7 @@ public class ProfileSettingsTest extends SettingsUi {
 
 		tap(root, R.id.ll_quit);
 		clickDialog("确定退出");
-		assertNull(new l_2(main).a.getValue("user", "token"));
+		assertNull(new LocationSettings(main).dbHelper.getValue("user", "token"));
 		assertTrue((next(main, LoginQuickActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 	}
 
@@ -110,7 +110,7 @@ public class ProfileSettingsTest extends SettingsUi {
 
 	@Test
 	public void aFrequencyTapStoresItMovesTheCheckAndRestartsTheService() {
-		l_2 settings = upload("1", "6");
+		LocationSettings settings = upload("1", "6");
 		SettingFrequencyActivity a = open(SettingFrequencyActivity.class, null);
 		ListView list = a.findViewById(R.id.list_frequency);
 		idle();
@@ -118,7 +118,7 @@ public class ProfileSettingsTest extends SettingsUi {
 		assertChecked(list, 1);
 		shadowOf(list).performItemClick(2);
 		idle();
-		assertEquals(8, settings.a());
+		assertEquals(8, settings.getFrequency());
 		assertChecked(list, 2);
 		assertTrue(tipShows("设置成功"));
 		assertEquals("change", shadowOf(a.getApplication()).getNextStartedService().getAction());
@@ -129,7 +129,7 @@ public class ProfileSettingsTest extends SettingsUi {
 		JSONObject me = signUp("13900011011"), friend = signUp("13900011012");
 		befriend(friend, me);
 		storeSession(me);
-		l_2 settings = upload("0", "4");
+		LocationSettings settings = upload("0", "4");
 		SettingAuthorizedActivity a = open(SettingAuthorizedActivity.class, null);
 		assertFalse(a.switchUpload.isChecked());
 		waitFor(() -> a.listAuthorized.getChildCount() == 1);
@@ -141,23 +141,23 @@ public class ProfileSettingsTest extends SettingsUi {
 		waitFor(() -> locate(friend, me) == -1);
 
 		a.switchUpload.performClick();
-		assertTrue(settings.b());
+		assertTrue(settings.isUploadEnabled());
 		assertNotNull(shadowOf(a.getApplication()).getNextStartedService());
 	}
 
 	@Test
 	public void turningUploadOffAsksFirstAndAFailedListShowsItsMessage() throws Exception {
 		storeSession(signUp("13900011021").put("token", "expired"));
-		l_2 settings = upload("1", "4");
+		LocationSettings settings = upload("1", "4");
 		SettingAuthorizedActivity a = open(SettingAuthorizedActivity.class, null);
 		waitFor(() -> tipShows("登录已失效，请重新登录"));
 		assertTrue(a.switchUpload.isChecked());
 		a.switchUpload.performClick();
 		clickDialog("取消");
-		assertTrue(a.switchUpload.isChecked() && settings.b());
+		assertTrue(a.switchUpload.isChecked() && settings.isUploadEnabled());
 		a.switchUpload.performClick();
 		clickDialog("确定关闭");
-		assertFalse(settings.b());
+		assertFalse(settings.isUploadEnabled());
 		assertNotNull(shadowOf(a.getApplication()).getNextStoppedService());
 	}
 
@@ -197,17 +197,17 @@ public class ProfileSettingsTest extends SettingsUi {
 		JSONObject me = signUp("13900011031"), friend = signUp("13900011032");
 		befriend(friend, me);
 		storeSession(me);
-		l_2 settings = upload("1", "6");
+		LocationSettings settings = upload("1", "6");
 		((MyApplication) context()).initSdks();
 		fix(31.25);
 		var service = Robolectric.buildService(LocationService.class, new Intent("start")).create().startCommand(0, 1);
 		assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
 		idle();
-		assertEquals("31.25", settings.a.getValue("user", "loc_latitude"));
+		assertEquals("31.25", settings.dbHelper.getValue("user", "loc_latitude"));
 		waitFor(() -> locate(friend, me) == 31.25);
 		fix(31.5);
 		ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-		assertEquals("31.25", settings.a.getValue("user", "loc_latitude"));
+		assertEquals("31.25", settings.dbHelper.getValue("user", "loc_latitude"));
 		ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
 		waitFor(() -> locate(friend, me) == 31.5);
 

@@ -95,7 +95,7 @@ public class StartJobsTest {
         assertTrue(System.currentTimeMillis() - start >= 1500);
         JSONObject server = AppTest.as(me, "user/loginToken");
         assertEquals(server.getString("vip_expiration"), store.getValue("user", "vip_expiration"));
-        assertEquals(String.valueOf(j3.DateUtils.parseMillis(server.getString("friend_update_time"))),
+        assertEquals(String.valueOf(util.DateUtils.parseMillis(server.getString("friend_update_time"))),
                 store.getValue("user", "friend_update_time"));
         assertEquals("13900070002", new DatabaseHolder(AppTest.context(), 0).getFriends().get(0).mobile);
     }
@@ -106,7 +106,7 @@ public class StartJobsTest {
         JSONObject me = AppTest.signUp("13900070003");
         AppTest.befriend(me, AppTest.signUp("13900070004"));
         AppTest.storeSession(me);
-        long serverTime = j3.DateUtils.parseMillis(AppTest.as(me, "user/loginToken").getString("friend_update_time"));
+        long serverTime = util.DateUtils.parseMillis(AppTest.as(me, "user/loginToken").getString("friend_update_time"));
         new PreferenceStore(AppTest.context()).putLong("user", "friend_update_time", serverTime);
         launch(MainActivity.class);
         assertTrue(new DatabaseHolder(AppTest.context(), 0).getFriends().isEmpty());

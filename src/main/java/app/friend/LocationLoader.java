@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import storage.PreferenceStore;
 import http.HttpCallback;
 import http.HttpRequest;
-import j3.DateUtils;
+import util.DateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

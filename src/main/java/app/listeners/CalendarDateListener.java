@@ -7,7 +7,7 @@ import cn.sollelor.location.ui.activity.FriendTrackActivity;
 
 import java.util.Calendar;
 
-import j3.DateUtils;
+import util.DateUtils;
 
 public class CalendarDateListener implements CalendarView.OnDateChangeListener {
     public final FriendTrackActivity activity;

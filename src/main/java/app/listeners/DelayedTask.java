@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import k1.ToastUtils;
+import util.ToastUtils;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity.AuthorizedToggleListener.AuthorizedItemCallback;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
 import androidx.appcompat.app.AppCompatDialog;

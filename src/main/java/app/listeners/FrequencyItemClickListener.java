@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import storage.DatabaseHelper;
-import k1.ToastUtils;
+import util.ToastUtils;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.service.LocationService;
@@ -38,7 +38,7 @@ public class FrequencyItemClickListener implements AdapterView.OnItemClickListen
         for (int i = 0, s = items.size(); i < s; i++) {
             ((Map) items.get(i)).put("check", 0);
         }
-        ((DatabaseHelper) this.activity.configStore.a).putString("preference", "loc_frequency",
+        this.activity.configStore.dbHelper.putString("preference", "loc_frequency",
                 Integer.toString(SettingFrequencyActivity.frequencyOptions[position]));
         ((Map) items.get(position)).put("check", R.drawable.check);
         adapter.notifyDataSetChanged();

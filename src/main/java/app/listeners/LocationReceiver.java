@@ -8,7 +8,7 @@ import com.baidu.location.PoiRegion;
 
 import java.util.Date;
 
-import j3.DateUtils;
+import util.DateUtils;
 
 /**
  * 定位结果处理

@@ -8,7 +8,7 @@ import cn.sollelor.location.ui.activity.MainActivity;
 
 import storage.PreferenceStore;
 import http.HttpCallback;
-import j3.DateUtils;
+import util.DateUtils;
 import app.friend.FriendListLoader;
 
 import org.json.JSONException;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import app.friend.FriendListLoader;
 import storage.PreferenceStore;
-import j3.DateUtils;
+import util.DateUtils;
 import cn.sollelor.location.ui.activity.LoginSmsActivity;
 import cn.sollelor.location.ui.activity.LoginSmsActivity.LoginSmsCallback;
 import cn.sollelor.location.ui.activity.LoginSuccessCallback;

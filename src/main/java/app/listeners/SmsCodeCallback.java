@@ -27,7 +27,7 @@ public class SmsCodeCallback implements HttpCallback {
    public void onFailure(int code, String message) {
       EditText target = this.activity.codeInput;
       QMUITipDialog dialog = this.dialog;
-      target.post(new DialogRunnable2(this, dialog, message));
+      target.post(new ToastTask(this, dialog, message));
    }
 
    public SmsCodeCallback(LoginSmsActivity activity, QMUITipDialog message) {

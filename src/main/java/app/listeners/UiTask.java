@@ -8,7 +8,7 @@ import cn.sollelor.location.ui.activity.LoginQuickActivity;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
 import cn.sollelor.location.ui.splash.SplashActivity;
 
-import k1.ToastUtils;
+import util.ToastUtils;
 
 import java.util.Calendar;
 

@@ -10,7 +10,7 @@ import cn.sollelor.location.ui.splash.SplashActivity;
 import app.nearby.PeerLocationCallback;
 import app.nearby.MessageFragment;
 
-import k1.ToastUtils;
+import util.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**

@@ -9,7 +9,7 @@ import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.FriendTrackActivity;
 import cn.sollelor.location.ui.activity.LoginSmsActivity;
 
-import k1.ToastUtils;
+import util.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
@@ -51,7 +51,7 @@ public final class UiTaskX implements Runnable {
 
 	@Override
 	public final void run() {
-		// arg must suit the kind. It is a String for 0, 2 and default, and a LoadingDialog for 1.
+		// arg must suit the kind. It is a String for 0, 2 and default, and a QMUITipDialog for 1.
 		// A mismatch throws ClassCastException.
 		switch (this.kind) {
 		case 0: { // 显示错误提示

@@ -2,7 +2,7 @@ package app.nearby;
 
 import android.widget.ImageView;
 
-import j3.DateUtils;
+import util.DateUtils;
 import app.friend.LocationLoader;
 import app.listeners.MainUiTask;
 

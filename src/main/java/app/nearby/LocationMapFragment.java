@@ -38,7 +38,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import app.listeners.DialogActionClickListener;
 import cn.sollelor.location.R;
-import j3.DateUtils;
+import util.DateUtils;
 import app.listeners.ClickDispatcher;
 import app.listeners.DialogButtonListener;
 import app.listeners.MultiActionClickListener;
@@ -103,7 +103,7 @@ public class LocationMapFragment extends Fragment {
         String avatarUrl = ((PreferenceStore) userStore.preferences).get("user", "avatar_url");
         if (avatarUrl == null) avatarUrl = "";
         if (avatarUrl.length() > 0) {
-            avatarUrl = android.support.v4.media.b_2.h("http:", avatarUrl);
+            avatarUrl = "http:" + avatarUrl;
         }
         state.avatarKey = avatarUrl;
     }

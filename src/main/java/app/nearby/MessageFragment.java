@@ -33,9 +33,10 @@ import http.HttpRequest;
 
 import model.MessageItem;
 
+import settings.LocationSettings;
 import util.WindowInsetsHelper;
 
-import j3.DateUtils;
+import util.DateUtils;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -53,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageFragment extends Fragment {
-    public androidx.lifecycle.l_2 store;
+    public LocationSettings store;
 	public DatabaseHelper dbHelper;
 	
     public View rootView;
@@ -78,7 +79,7 @@ public class MessageFragment extends Fragment {
 	 */
 	public final void fetchMessages() {
 		HttpRequest request = new HttpRequest(getContext(), "https://app.example/api/message/get.php");
-		String msgGetTimeString = ((PreferenceStore) store.a).getString("preference", "msg_get_time");
+		String msgGetTimeString = store.dbHelper.getString("preference", "msg_get_time");
 		long msgGetTime = 0;
 		// A missing or non-numeric stored value leaves msgGetTime at 0, which falls back to the
 		// ten-day window.
@@ -144,7 +145,7 @@ public class MessageFragment extends Fragment {
 								msgTime,
 							});
 					}
-					((PreferenceStore) store.a).putLong("preference", "msg_get_time", Calendar.getInstance().getTimeInMillis());
+					store.dbHelper.putLong("preference", "msg_get_time", Calendar.getInstance().getTimeInMillis());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -264,13 +265,13 @@ public class MessageFragment extends Fragment {
 		
 		// store and dbHelper must exist before loadMessages and fetchMessages below, which both
 		// use them.
-		store = new androidx.lifecycle.l_2(getContext());
+		store = new LocationSettings(getContext());
 		dbHelper = new DatabaseHelper(getContext());
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.id_recycler_view);
 		emptyView = (LinearLayout) rootView.findViewById(R.id.empty_view);
 		refreshLayout = (RefreshLayout) rootView.findViewById(R.id.refresh_layout);
 		
-		refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+		refreshLayout.setOnRefreshListener(new MessageRefreshListener(this));
 		
 		// The adapter binds the "title", "time_text" and "content" keys of each map to the three
 		// item views, in that order.

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SimpleListAdapter;
 import storage.DatabaseHolder;
 import storage.PreferenceStore;
-import j3.DateUtils;
+import util.DateUtils;
 import app.friend.LocationLoader;
 import app.listeners.AuthorizedCloseListener;
 import app.listeners.ClickDispatcher;

@@ -2,7 +2,7 @@ package app.nearby;
 
 import app.friend.LocationLoader;
 import app.listeners.UiTaskU;
-import j3.DateUtils;
+import util.DateUtils;
 
 import java.util.List;
 import java.util.Map;

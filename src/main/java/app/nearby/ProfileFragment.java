@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.l_2;
+import settings.LocationSettings;
 
 import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.SettingAuthorizedActivity;
@@ -17,7 +17,7 @@ import cn.sollelor.location.ui.activity.SettingPermissionActivity;
 import cn.sollelor.location.ui.activity.UserCloseActivity;
 import cn.sollelor.location.ui.activity.WebActivity;
 
-import j3.DateUtils;
+import util.DateUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import app.listeners.MultiActionClickListener;
@@ -35,7 +35,7 @@ public class ProfileFragment extends Fragment {
     public DatabaseHolder userStore;
     public View rootView;
     public ProfileClickListener clickListener;
-    public l_2 locationSwitch;
+    public LocationSettings locationSwitch;
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -51,7 +51,7 @@ public class ProfileFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_me, container, false);
         WindowInsetsHelper.apply(getContext(), rootView.findViewById(R.id.fl_profile_margin));
         userStore = new DatabaseHolder(getContext(), 1);
-        locationSwitch = new l_2(getContext());
+        locationSwitch = new LocationSettings(getContext());
 
         rootView.findViewById(R.id.ll_frequency).setOnClickListener(clickListener);
         rootView.findViewById(R.id.ll_authorized).setOnClickListener(clickListener);
@@ -98,7 +98,7 @@ public class ProfileFragment extends Fragment {
         // Set on each resume, replacing the previous listener.
         rootView.findViewById(R.id.fl_profile_setting).setOnClickListener(new MultiActionClickListener(this, 11));
         TextView locationTime = rootView.findViewById(R.id.tv_location_status);
-        locationTime.setText(locationSwitch.b() ? locationSwitch.a() + "分钟" : "未开启");
+        locationTime.setText(locationSwitch.isUploadEnabled() ? locationSwitch.getFrequency() + "分钟" : "未开启");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ProfileFragment extends Fragment {
                     locationFrequency.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If uploads are off, ask first. Confirming turns them on and then opens the
                     // frequency screen.
-                    if (locationSwitch.b()) {
+                    if (locationSwitch.isUploadEnabled()) {
                         startActivity(locationFrequency);
                     } else {
                         QMUIDialog.MessageDialogBuilder dialog = new QMUIDialog.MessageDialogBuilder(getActivity());

@@ -28,7 +28,7 @@ public final class StartLocationListener implements QMUIDialogAction.ActionListe
         Intent intent = this.intent;
         dialog.dismiss();
         // The flag is saved before the service starts.
-        PreferenceStore store = (PreferenceStore) owner.fragment.locationSwitch.a;
+        PreferenceStore store = owner.fragment.locationSwitch.dbHelper;
         store.putString("preference", "upload_location", "1");
         Context context = owner.fragment.getContext().getApplicationContext();
         Intent locationService = new Intent(context, LocationService.class);

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.lifecycle.l_2;
+import settings.LocationSettings;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
@@ -28,13 +28,13 @@ import http.HttpRequest;
  * "stop" stops it. Each fix is stored as my location and uploaded.
  */
 public class LocationService extends Service {
-    public l_2 settings;
+    public LocationSettings settings;
     public LocationClient locationClient;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        settings = new l_2(this);
+        settings = new LocationSettings(this);
         NotificationManagerCompat.from(this).createNotificationChannel(
                 new NotificationChannelCompat.Builder("location", NotificationManagerCompat.IMPORTANCE_LOW).setName("位置上传").build());
     }
@@ -49,7 +49,7 @@ public class LocationService extends Service {
                 .setOngoing(true)
                 .build());
         if (locationClient != null) locationClient.stop();
-        if ("stop".equals(intent.getAction()) || !settings.b()) {
+        if ("stop".equals(intent.getAction()) || !settings.isUploadEnabled()) {
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -66,7 +66,7 @@ public class LocationService extends Service {
         LocationClientOption options = new LocationClientOption();
         options.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         options.setCoorType("gcj02");
-        options.setScanSpan(settings.a() * 60 * 1000);
+        options.setScanSpan(settings.getFrequency() * 60 * 1000);
         options.setOpenGnss(true);
         options.setIsNeedAddress(true);
         options.setIsNeedLocationPoiList(true);
@@ -97,10 +97,10 @@ public class LocationService extends Service {
             String address = poi == null ? location.getAddrStr()
                     : location.getProvince() + location.getCity() + location.getDistrict() + location.getTown() + poi.getName();
             if (address == null) address = "";
-            settings.a.putDouble("user", "loc_latitude", location.getLatitude());
-            settings.a.putDouble("user", "loc_longitude", location.getLongitude());
-            settings.a.putString("user", "loc_address", address);
-            settings.a.putLong("user", "loc_update_time", time);
+            settings.dbHelper.putDouble("user", "loc_latitude", location.getLatitude());
+            settings.dbHelper.putDouble("user", "loc_longitude", location.getLongitude());
+            settings.dbHelper.putString("user", "loc_address", address);
+            settings.dbHelper.putLong("user", "loc_update_time", time);
             HttpRequest request = new HttpRequest(LocationService.this, "https://app.tracker.example/api/track/upload.php");
             request.addParam("lat", location.getLatitude());
             request.addParam("lng", location.getLongitude());

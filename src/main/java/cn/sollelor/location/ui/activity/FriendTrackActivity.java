@@ -47,7 +47,7 @@ import app.listeners.UiTaskU;
 import app.listeners.TrackClickListener;
 import app.listeners.UiTaskX;
 
-import j3.DateUtils;
+import util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import k5.DensityUtil;
+import util.DensityUtil;
 
 import com.elvishew.xlog.XLog;
 
@@ -67,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u0.TrackStore;
+import storage.TrackStore;
 
 import app.adapter.SimpleListAdapter;
 

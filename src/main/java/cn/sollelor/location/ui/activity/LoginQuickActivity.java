@@ -19,7 +19,7 @@ import com.igexin.sdk.PushManager;
 
 import base.BaseActivity;
 
-import app.listeners.DialogRunnable2;
+import app.listeners.ToastTask;
 import app.listeners.LoginCallback;
 import app.listeners.MainUiTask;
 import app.listeners.UiRunnable;
@@ -111,7 +111,7 @@ public class LoginQuickActivity extends BaseActivity {
                 @Override
                 public void onError(String s) {
                     loadingDialog.dismiss();
-                    LoginQuickActivity.this.runOnUiThread(new DialogRunnable2(this, s, privacyView));
+                    LoginQuickActivity.this.runOnUiThread(new ToastTask(this, s, privacyView));
                 }
             })
             .setLoginOnClickListener(new View.OnClickListener() {

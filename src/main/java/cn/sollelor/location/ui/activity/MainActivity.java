@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.l_2;
+import settings.LocationSettings;
 
 import base.BaseActivity;
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
     public TextView tvUnreadBadge;
 
     public DatabaseHelper dbHelper;
-    public l_2 configStore;
+    public LocationSettings configStore;
 
     public FragmentManager fragmentManager;
     public RelativeLayout tabMap, tabFriends, tabSettings, tabProfile;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
         WindowInsetsHelper.setupStatusBar(this);
         new PreferenceStore(this);
         dbHelper = new DatabaseHelper(this);
-        configStore = new l_2(this);
+        configStore = new LocationSettings(this);
 
         PushManager.getInstance().initialize(this);
 
@@ -114,8 +114,8 @@ public class MainActivity extends BaseActivity {
         updateUnreadBadge();
         selectTab(tabMap);
 
-        // The location service starts here only when configStore.b() returns true.
-        if (configStore.b()) {
+        // The location service starts here only when configStore.isUploadEnabled() returns true.
+        if (configStore.isUploadEnabled()) {
             Context context = getApplicationContext();
             Intent intent = new Intent(context, LocationService.class);
             intent.setAction("start");
@@ -138,8 +138,8 @@ public class MainActivity extends BaseActivity {
         // The flag defaults to true, so the dialog appears on the first resume. It is overwritten
         // with "0" before the dialog is built, so the write happens whether or not the user
         // answers.
-        boolean isPermissionsDialog = ((PreferenceStore) configStore.a).getBoolean("preference", "permissions_dialog", true);
-        ((PreferenceStore) configStore.a).putString("preference", "permissions_dialog", "0");
+        boolean isPermissionsDialog = configStore.dbHelper.getBoolean("preference", "permissions_dialog", true);
+        configStore.dbHelper.putString("preference", "permissions_dialog", "0");
 
         if (isPermissionsDialog) {
             // The custom layout is set after show() because AlertDialog installs its own content

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.lifecycle.l_2;
+import settings.LocationSettings;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,7 +43,7 @@ import java.util.Map;
  */
 public class SettingAuthorizedActivity extends BaseActivity {
 
-    public l_2 configStore;
+    public LocationSettings configStore;
 
     public SwitchCompat switchUpload;
     public RecyclerView listAuthorized;
@@ -60,10 +60,10 @@ public class SettingAuthorizedActivity extends BaseActivity {
         setContentView(R.layout.setting_authorized_activity);
 
         new ActivityHolder(this, "授权管理", true);
-        configStore = new l_2(this);
+        configStore = new LocationSettings(this);
 
         switchUpload = (SwitchCompat) findViewById(R.id.switch_upload);
-        switchUpload.setChecked(configStore.b());
+        switchUpload.setChecked(configStore.isUploadEnabled());
         switchUpload.setOnClickListener(new MultiActionClickListener(this, 5));
 
         // Binds each item's "mobile" value to the phone text and its "state" value to the switch.
@@ -105,7 +105,7 @@ public class SettingAuthorizedActivity extends BaseActivity {
      * starting.
      */
     public final void saveUploadSetting() {
-        ((PreferenceStore) configStore.a).putString("preference", "upload_location", switchUpload.isChecked() ? "1" : "0");
+        configStore.dbHelper.putString("preference", "upload_location", switchUpload.isChecked() ? "1" : "0");
 
         Context context = getApplicationContext();
         Intent intent = new Intent(context, LocationService.class);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import androidx.lifecycle.l_2;
+import settings.LocationSettings;
 
 import base.BaseActivity;
 
@@ -28,7 +28,7 @@ public class SettingFrequencyActivity extends BaseActivity {
      * row is checked.
      */
     public static final int[] frequencyOptions = {4, 6, 8, 10};
-    public l_2 configStore;
+    public LocationSettings configStore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,10 +36,10 @@ public class SettingFrequencyActivity extends BaseActivity {
         setContentView(R.layout.setting_frequency_activity);
 
         new ActivityHolder(this, "定位频率", true);
-        configStore = new l_2(this);
+        configStore = new LocationSettings(this);
 
         // This value is compared with each option to decide which row gets the check icon.
-        int currentFrequency = configStore.a();
+        int currentFrequency = configStore.getFrequency();
 
         ArrayList<Map<String, Object>> optionList = new ArrayList<>();
         for (int freq : frequencyOptions) {

@@ -21,7 +21,7 @@ import base.BaseActivity;
 import cn.sollelor.location.MyApplication;
 import cn.sollelor.location.R;
 
-import j3.DateUtils;
+import util.DateUtils;
 
 import app.friend.FriendListLoader;
 

@@ -1,4 +1,4 @@
-package j3;
+package util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

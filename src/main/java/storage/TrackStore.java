@@ -1,10 +1,9 @@
-package u0;
+package storage;
 
 import android.content.ContentValues;
 import android.content.Context;
 
-import j3.DateUtils;
-import storage.DatabaseHelper;
+import util.DateUtils;
 
 /** The cache of friends' track points (table "track_cache"). */
 public class TrackStore {

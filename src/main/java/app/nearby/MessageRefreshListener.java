@@ -3,7 +3,7 @@ package app.nearby;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-public class RefreshListener2 implements OnRefreshListener {
+public class MessageRefreshListener implements OnRefreshListener {
     public final MessageFragment owner;
 
     @Override
@@ -11,7 +11,7 @@ public class RefreshListener2 implements OnRefreshListener {
         owner.fetchMessages();
     }
 
-    public RefreshListener2(MessageFragment messageFragment) {
+    public MessageRefreshListener(MessageFragment messageFragment) {
         this.owner = messageFragment;
     }
 }

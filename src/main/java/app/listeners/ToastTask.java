@@ -4,13 +4,13 @@ import android.widget.TextView;
 
 import cn.sollelor.location.ui.activity.LoginQuickActivity;
 
-import k1.ToastUtils;
+import util.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * 按类型在ui线程执行的提示任务
  */
-public final class DialogRunnable2 implements Runnable {
+public final class ToastTask implements Runnable {
 
 	/**
 	 * 任务类型
@@ -42,7 +42,7 @@ public final class DialogRunnable2 implements Runnable {
 	 * @param view
 	 *            参数
 	 */
-	public DialogRunnable2(LoginQuickActivity.LoginErrorListener owner, String message, TextView view) {
+	public ToastTask(LoginQuickActivity.LoginErrorListener owner, String message, TextView view) {
 		super();
 		this.kind = 0;
 		this.owner = owner;
@@ -50,7 +50,7 @@ public final class DialogRunnable2 implements Runnable {
 		this.view = view;
 	}
 
-	public DialogRunnable2(SmsCodeCallback owner, QMUITipDialog view, String message) {
+	public ToastTask(SmsCodeCallback owner, QMUITipDialog view, String message) {
 		super();
 		this.kind = 1;
 		this.owner = owner;
@@ -61,7 +61,7 @@ public final class DialogRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		// Which constructor was used fixes kind. The login error listener with a TextView gives 0,
-		// and the SMS code callback with a LoadingDialog gives 1.
+		// and the SMS code callback with a QMUITipDialog gives 1.
 		switch (this.kind){
 			case 0: {
 				LoginQuickActivity.LoginErrorListener callback = (LoginQuickActivity.LoginErrorListener) this.owner;
