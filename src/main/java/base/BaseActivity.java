@@ -6,8 +6,4 @@ import androidx.appcompat.app.AppCompatActivity;
  * Base of the app's screens: an AppCompat activity on the app's theme (Theme.Location).
  */
 public class BaseActivity extends AppCompatActivity {
-    /**
-     * The flag value the dispatchers read from each screen.
-     */
-    public static final int DEFAULT_FLAG = 0;
 }

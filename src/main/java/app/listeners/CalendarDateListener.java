@@ -1,7 +1,6 @@
 package app.listeners;
 
 import android.widget.CalendarView;
-import android.widget.TextView;
 
 import cn.sollelor.location.ui.activity.FriendTrackActivity;
 

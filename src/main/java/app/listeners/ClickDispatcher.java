@@ -55,7 +55,6 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (kind) {
             case 0:
                 FriendAvatarChooseActivity avatarActivity = (FriendAvatarChooseActivity) this.target;
-                int avatarFlag = FriendAvatarChooseActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(avatarActivity);
                 Intent result = new Intent();
                 // The chosen avatar view's tag must be a String, or the cast throws.
@@ -65,7 +64,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 1:
                 FriendEditActivity editActivity = (FriendEditActivity) this.target;
-                int editFlag = FriendEditActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(editActivity);
                 QMUIDialog.EditTextDialogBuilder nameBuilder = new QMUIDialog.EditTextDialogBuilder(editActivity);
                 nameBuilder.setPlaceholder("请输入好友昵称");
@@ -78,7 +76,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 2:
                 LoginSmsActivity loginActivity = (LoginSmsActivity) this.target;
-                int loginState = LoginSmsActivity.DEFAULT_STATE;
                 // An invalid number does nothing. Otherwise the button is disabled before sending,
                 // so repeated taps cannot start more requests.
                 if (loginActivity.isPhoneValid()) {
@@ -97,12 +94,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 3:
                 MainActivity mainActivity = (MainActivity) this.target;
-                int mainFlag = MainActivity.DEFAULT_FLAG;
                 mainActivity.selectTab(target);
                 break;
             case 4:
                 SettingPermissionActivity permissionActivity = (SettingPermissionActivity) this.target;
-                int permissionFlag = SettingPermissionActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(permissionActivity);
                 boolean pinned = false;
                 // Pinning needs API 26. Older devices, and launchers that report no support, both
@@ -140,7 +135,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             case 7:
                 NearbyFragment nearbyFragment = (NearbyFragment) this.target;
-                int nearbyIndex = NearbyFragment.defaultIndex;
                 Objects.requireNonNull(nearbyFragment);
                 nearbyFragment.startActivity(new Intent(nearbyFragment.getContext(), FriendAddActivity.class));
                 break;

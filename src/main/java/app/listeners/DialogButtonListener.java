@@ -3,9 +3,6 @@ package app.listeners;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.nearby.LocationMapFragment;
-import cn.sollelor.location.ui.activity.LoginSmsActivity;
-
 /**
  * Closes its dialog on click. Kind 0 cancels, which also fires the dialog's cancel listener; every
  * other kind only dismisses.
@@ -24,12 +21,10 @@ public final class DialogButtonListener implements View.OnClickListener {
       switch(kind) {
       case 0:
          AlertDialog dialog = this.dialog;
-         int loginState = LoginSmsActivity.DEFAULT_STATE;
          dialog.cancel();
          break;
       default:
          AlertDialog dialog2 = this.dialog;
-         int mapFlag = LocationMapFragment.DEFAULT_FLAG;
          dialog2.dismiss();
       }
    }

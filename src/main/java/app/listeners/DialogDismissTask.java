@@ -1,8 +1,5 @@
 package app.listeners;
 
-import app.nearby.MessageFragment;
-import cn.sollelor.location.ui.activity.FriendAddActivity;
-import cn.sollelor.location.ui.activity.FriendEditActivity;
 import androidx.appcompat.app.AppCompatDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -24,17 +21,14 @@ public final class DialogDismissTask implements Runnable {
       switch(kind) {
       case 0:
          AppCompatDialog dialog = this.dialog;
-         int addFlag = FriendAddActivity.DEFAULT_FLAG;
          dialog.dismiss();
          break;
       case 1:
          AppCompatDialog dialog2 = this.dialog;
-         int editFlag = FriendEditActivity.DEFAULT_FLAG;
          dialog2.dismiss();
          break;
       default:
          AppCompatDialog dialog3 = this.dialog;
-         int messageValue = MessageFragment.DEFAULT_VALUE;
          dialog3.dismiss();
       }
 

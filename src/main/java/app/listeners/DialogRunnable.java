@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.app.Dialog;
 
-import cn.sollelor.location.ui.activity.FriendAddActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
@@ -22,7 +21,6 @@ public final class DialogRunnable implements Runnable {
       switch(kind) {
       case 0:
          Dialog dialog = this.dialog;
-         int addFlag = FriendAddActivity.DEFAULT_FLAG;
          dialog.show();
          break;
       case 1:

@@ -2,9 +2,6 @@ package app.listeners;
 
 import android.app.Dialog;
 
-import app.nearby.MessageFragment;
-import cn.sollelor.location.ui.activity.FriendAddActivity;
-import cn.sollelor.location.ui.activity.FriendEditActivity;
 import androidx.appcompat.app.AppCompatDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -26,7 +23,6 @@ public final class DialogShowTask implements Runnable {
         switch (kind) {
             case 0:
                 Dialog dialog = this.target;
-                int addFlag = FriendAddActivity.DEFAULT_FLAG;
                 dialog.show();
                 break;
             case 1:
@@ -34,7 +30,6 @@ public final class DialogShowTask implements Runnable {
                 break;
             case 2:
                 AppCompatDialog dialog2 = this.target;
-                int editFlag = FriendEditActivity.DEFAULT_FLAG;
                 dialog2.dismiss();
                 break;
             case 3:
@@ -42,7 +37,6 @@ public final class DialogShowTask implements Runnable {
                 break;
             default:
                 AppCompatDialog dialog3 = this.target;
-                int messageValue = MessageFragment.DEFAULT_VALUE;
                 dialog3.dismiss();
         }
     }

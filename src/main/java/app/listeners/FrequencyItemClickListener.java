@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import storage.DatabaseHelper;
 import util.ToastUtils;
 
 import cn.sollelor.location.R;

@@ -63,7 +63,6 @@ public final class MainUiTask implements Runnable {
          break;
       case 3:
          NearbyFragment fragment = ((DelayedCallback)this.target).owner;
-         int nearbyIndex = NearbyFragment.defaultIndex;
          fragment.refreshItems();
          break;
       case 4:
@@ -71,7 +70,6 @@ public final class MainUiTask implements Runnable {
          break;
       default:
          SplashActivity splashActivity = ((SplashActivity.LoginTokenCallback)this.target).activity;
-         int splashValue = SplashActivity.ZERO_VALUE;
          splashActivity.openMainScreen();
       }
 

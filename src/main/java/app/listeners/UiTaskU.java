@@ -49,7 +49,6 @@ public final class UiTaskU implements Runnable {
 		switch (this.kind) {
 		case 0: { // 提示没有轨迹数据
 			FriendTrackActivity tra = (FriendTrackActivity) this.target;
-			int DEFAULT_FLAG = FriendTrackActivity.DEFAULT_FLAG;
 
 			// The dialog is built on the activity and shown at once. A DismissTask posted on
 			// headerText closes it 1500 ms later.
@@ -84,7 +83,6 @@ public final class UiTaskU implements Runnable {
 			break;
 		case 5: {
 			SplashActivity.LoginTokenCallback callback = (SplashActivity.LoginTokenCallback) this.target;
-			int DEFAULT_FLAG = SplashActivity.ZERO_VALUE;
 			callback.activity.openMainScreen();
 			break;
 		}

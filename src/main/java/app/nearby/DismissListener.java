@@ -24,7 +24,6 @@ public final class DismissListener implements QMUIDialogAction.ActionListener {
                 dialog.dismiss();
                 break;
             default:
-                int flag = MessageFragment.DEFAULT_VALUE;
                 dialog.dismiss();
         }
     }

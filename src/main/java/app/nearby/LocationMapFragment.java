@@ -88,8 +88,6 @@ public class LocationMapFragment extends Fragment {
      */
     public boolean firstLocation = true;
 
-    public static final int DEFAULT_FLAG = 0;
-
     /**
      * Starts on the signed-in user. The avatar key begins as the stored avatar URL, or an empty
      * string if none is saved.

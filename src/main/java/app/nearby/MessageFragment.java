@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,6 @@ import cn.sollelor.location.R;
 import cn.sollelor.location.ui.activity.MainActivity;
 
 import storage.DatabaseHelper;
-import storage.PreferenceStore;
 
 import app.listeners.ClickDispatcher;
 import app.listeners.DeleteActionListener;
@@ -251,9 +249,7 @@ public class MessageFragment extends Fragment {
 		
 		Context context = getContext();
 		LayoutInflater localInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		RelativeLayout topBarLayout = (RelativeLayout) rootView.findViewById(R.id.id_top_bar);
 		TextView titleView = (TextView) rootView.findViewById(R.id.id_title);
-		ImageView backImageView = (ImageView) rootView.findViewById(R.id.id_back);
 		LinearLayout buttons = (LinearLayout) rootView.findViewById(R.id.id_buttons);
 		titleView.setText("消息");
 		ClickDispatcher settingClickListener = new ClickDispatcher(this, 9);

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +43,6 @@ public class NearbyFragment extends Fragment {
     public DatabaseHolder peerLocator;
     public DatabaseHolder myLocator;
     public SimpleListAdapter adapter;
-    public static final int defaultIndex = 0;
     /**
      * The adapter is built on this very list, so it must be changed in place, never reassigned.
      */
@@ -105,9 +103,7 @@ public class NearbyFragment extends Fragment {
         String title = this.getString(R.string.app_name);
         // Used below to inflate the toolbar button into mBarLeftContainer.
         LayoutInflater systemInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout mBar = rootView.findViewById(R.id.action_bar);
         TextView mTitle = rootView.findViewById(R.id.action_bar_title);
-        ImageView mSubTitle = rootView.findViewById(R.id.action_bar_left_btn);
         LinearLayout mBarLeftContainer = rootView.findViewById(R.id.action_bar_right_btn_box);
         mTitle.setText(title);
         WindowInsetsHelper.apply(this.getContext(), this.rootView.findViewById(R.id.action_bar));

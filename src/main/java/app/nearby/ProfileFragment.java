@@ -37,8 +37,6 @@ public class ProfileFragment extends Fragment {
     public ProfileClickListener clickListener;
     public LocationSettings locationSwitch;
 
-    public static final int DEFAULT_FLAG = 0;
-
     /**
      * One listener serves every row and chooses its action by view id.
      */

@@ -16,7 +16,6 @@ public class RefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         NearbyFragment owner = this.owner;
-        int index = NearbyFragment.defaultIndex;
         // DelayedCallback acts once the fetch completes. The layout call below runs right away
         // without waiting for it.
         FriendListLoader

@@ -1,7 +1,6 @@
 package cn.sollelor.location;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.CoordType;

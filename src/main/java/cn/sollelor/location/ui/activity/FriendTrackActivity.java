@@ -55,7 +55,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import util.DensityUtil;
 
@@ -344,10 +343,6 @@ public class FriendTrackActivity extends BaseActivity {
               (String) item.get("poi_tags"),
               DateUtils.formatMillis((long) item.get("time"))
       );
-      String timeText = DateUtils.formatMillis((long) item.get("time"));
-      String poiName = Objects.toString(item.get("poi_name"));
-      String lngText = Objects.toString(item.get("lng"));
-      String latText = Objects.toString(item.get("lat"));
     }
 
     // 当天轨迹是否已完整缓存

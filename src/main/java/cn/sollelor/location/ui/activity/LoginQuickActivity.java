@@ -36,8 +36,6 @@ import org.json.JSONObject;
 
 public class LoginQuickActivity extends BaseActivity {
 
-    public static final int DEFAULT_STATE = 0;
-
     public QMUITipDialog loadingDialog;
 
     /**

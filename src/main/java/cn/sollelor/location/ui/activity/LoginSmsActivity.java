@@ -50,7 +50,6 @@ import org.json.JSONObject;
 import app.listeners.DialogActionClickListener;
 
 public class LoginSmsActivity extends BaseActivity {
-    public static final int DEFAULT_STATE = 0;
 
     public EditText phoneInput;
     public EditText codeInput;
@@ -108,7 +107,7 @@ public class LoginSmsActivity extends BaseActivity {
 
         setContentView(R.layout.activity_login_sms);
 
-        ActivityHolder activityHolder = new ActivityHolder(this, "登录", true);
+        new ActivityHolder(this, "登录", true);
 
         phoneInput = findViewById(R.id.phoneInput);
         codeInput = findViewById(R.id.codeInput);

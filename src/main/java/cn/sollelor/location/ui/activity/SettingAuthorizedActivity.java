@@ -29,8 +29,6 @@ import app.listeners.MultiActionClickListener;
 
 import org.json.JSONObject;
 
-import storage.PreferenceStore;
-
 import util.ActivityHolder;
 
 import java.util.ArrayList;

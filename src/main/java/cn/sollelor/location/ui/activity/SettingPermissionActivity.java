@@ -92,10 +92,6 @@ public class SettingPermissionActivity extends BaseActivity {
             tvWidgetAdded.setVisibility(View.GONE);
         }
 
-        String brand = Build.BRAND;
-        String model = Build.MODEL;
-        String version = Build.VERSION.RELEASE;
-
         View guideBtn = findViewById(R.id.ll_guide_btn);
         guideBtn.setOnClickListener(new ViewClickHandler(this, 4));
 

@@ -25,8 +25,6 @@ import app.listeners.ClickHandler;
 import app.listeners.VipHolder;
 import app.listeners.MultiActionClickListener;
 
-import storage.PreferenceStore;
-
 import util.AvatarResolver;
 import util.WindowInsetsHelper;
 
@@ -57,7 +55,6 @@ public class UserVipActivity extends BaseActivity {
         // flag set, this clears it; if not, this sets it.
         uiVisibility ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         window.getDecorView().setSystemUiVisibility(uiVisibility);
-        PreferenceStore preference = new PreferenceStore(this);
         drawableSelected = getDrawable(R.drawable.payment_selected);
         drawableUnselected = getDrawable(R.drawable.payment_unselected);
 

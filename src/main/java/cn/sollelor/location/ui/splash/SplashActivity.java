@@ -52,8 +52,6 @@ import util.WindowInsetsHelper;
  */
 public class SplashActivity extends BaseActivity {
 
-    public static final int ZERO_VALUE = 0;
-
     public Calendar calendar;
 
     public DatabaseHolder session;
