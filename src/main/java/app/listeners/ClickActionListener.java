@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.app.Activity;
 import android.view.View;
 
 import cn.sollelor.location.ui.activity.UserVipActivity;
@@ -40,7 +39,7 @@ public final class ClickActionListener implements View.OnClickListener {
 		// click never leaves both boxes checked.
 		switch (this.kind) {
 		case 0: // 关闭页面
-			((Activity) this.activity).finish();
+			this.activity.finish();
 			break;
 		default: // 切换选中状态
 			this.activity.cbAgreeAlt.setChecked(true);

@@ -103,7 +103,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Pinning needs API 26. Older devices, and launchers that report no support, both
                 // fall through to the manual-add toast.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    AppWidgetManager widgetManager = (AppWidgetManager) permissionActivity.getSystemService(AppWidgetManager.class);
+                    AppWidgetManager widgetManager = permissionActivity.getSystemService(AppWidgetManager.class);
                     ComponentName widgetName = new ComponentName(permissionActivity, AppWidget.class);
                     if (widgetManager.isRequestPinAppWidgetSupported()) {
                         widgetManager.requestPinAppWidget(widgetName, null, PendingIntent.getBroadcast(permissionActivity, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT));

@@ -39,7 +39,7 @@ public final class DialogActionClickListener implements View.OnClickListener {
             case 2: {
                 RequestShareActivity activity = (RequestShareActivity) target;
                 HttpRequest request = new HttpRequest(activity, "https://service.example/app/api/friend/agreeRequest.php");
-                request.addParam("request_id", (String) arg);
+                request.addParam("request_id", arg);
                 request.send(new RequestShareLoadCallback(activity));
                 break;
             }

@@ -1,7 +1,6 @@
 package app.listeners;
 
 import http.HttpCallback;
-import storage.DatabaseHelper;
 
 import cn.sollelor.location.ui.activity.FriendEditActivity;
 
@@ -25,7 +24,7 @@ public class FriendUpdateCallback implements HttpCallback {
         // The local row is changed only after the server accepts, using the nickname and avatar
         // captured when the request was built.
         activity.loadingDialog.dismiss();
-        ((DatabaseHelper) activity.friendStore.openHelper).getWritableDatabase()
+        activity.friendStore.openHelper.getWritableDatabase()
                 .execSQL("UPDATE friend SET friend_nickname = ?, friend_avatar = ? WHERE friend_id = ?",
                         new Object[]{nickname, avatar, Long.valueOf(activity.friend.friendId)});
         activity.finish();

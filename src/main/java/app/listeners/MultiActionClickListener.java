@@ -130,7 +130,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 dlgBuilder.addAction(0, "取消", 1, DismissListener.DISMISS);
                 // The friend is deleted only when this second button is pressed, through
                 // DeleteActionListener.
-                dlgBuilder.addAction(0, "删除", 2, new DeleteActionListener((FriendEditActivity) target));
+                dlgBuilder.addAction(0, "删除", 2, new DeleteActionListener(target));
                 dlgBuilder.show();
                 return;
 

@@ -45,7 +45,6 @@ import app.listeners.MultiActionClickListener;
 import app.listeners.ViewClickHandler;
 import model.Friend;
 import storage.DatabaseHolder;
-import storage.PreferenceStore;
 import util.AvatarResolver;
 import util.PermissionUtils;
 
@@ -98,7 +97,7 @@ public class LocationMapFragment extends Fragment {
         state = new LocationState();
         state.userId = userStore.getUid();
         state.isSelf = true;
-        String avatarUrl = ((PreferenceStore) userStore.preferences).get("user", "avatar_url");
+        String avatarUrl = userStore.preferences.get("user", "avatar_url");
         if (avatarUrl == null) avatarUrl = "";
         if (avatarUrl.length() > 0) {
             avatarUrl = "http:" + avatarUrl;
@@ -170,8 +169,8 @@ public class LocationMapFragment extends Fragment {
             nameView.setText("我");
             state.avatarKey = "avatar_0";
             state.isSelf = true;
-            String latitude = ((PreferenceStore) userStore.preferences).get("user", "loc_latitude");
-            String longitude = ((PreferenceStore) userStore.preferences).get("user", "loc_longitude");
+            String latitude = userStore.preferences.get("user", "loc_latitude");
+            String longitude = userStore.preferences.get("user", "loc_longitude");
             // Missing or unparseable stored coordinates fall back to 0.
             double _latitude = 0;
             double _longitude = 0;
@@ -189,7 +188,7 @@ public class LocationMapFragment extends Fragment {
             }
             state.latitude = _latitude;
             state.longitude = _longitude;
-            state.address = ((PreferenceStore) userStore.preferences).get("user", "loc_address");
+            state.address = userStore.preferences.get("user", "loc_address");
             if (state.address == null) state.address = "";
             state.updateTime = userStore.getLocationTime();
             updateMarker(true);
@@ -292,10 +291,10 @@ public class LocationMapFragment extends Fragment {
                         // The fix is persisted only after the marker has been drawn.
                         updateMarker(firstLocation);
                         firstLocation = false;
-                        ((PreferenceStore) userStore.preferences).putString("user", "loc_latitude", String.valueOf(state.latitude));
-                        ((PreferenceStore) userStore.preferences).putDouble("user", "loc_longitude", state.longitude);
-                        ((PreferenceStore) userStore.preferences).putString("user", "loc_address", state.address);
-                        ((PreferenceStore) userStore.preferences).putLong("user", "loc_update_time", Calendar.getInstance().getTimeInMillis());
+                        userStore.preferences.putString("user", "loc_latitude", String.valueOf(state.latitude));
+                        userStore.preferences.putDouble("user", "loc_longitude", state.longitude);
+                        userStore.preferences.putString("user", "loc_address", state.address);
+                        userStore.preferences.putLong("user", "loc_update_time", Calendar.getInstance().getTimeInMillis());
                     }
                 });
             } catch (Exception e) {

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SimpleListAdapter;
 import storage.DatabaseHolder;
-import storage.PreferenceStore;
 import util.DateUtils;
 import app.friend.LocationLoader;
 import app.listeners.AuthorizedCloseListener;
@@ -67,13 +66,13 @@ public class NearbyFragment extends Fragment {
             item.put("avatar", AvatarResolver.getAvatarRes(this.getContext(), "avatar_0"));
             item.put("name", "我");
             item.put("update_time", DateUtils.format(this.myLocator.getLocationTime(), "yyyy-MM-dd HH:mm"));
-            String address = ((PreferenceStore) this.myLocator.store).getString("user", "loc_address");
+            String address = this.myLocator.store.getString("user", "loc_address");
             // A missing stored address becomes "", so the address column never holds null.
             item.put("address", address != null ? address : "");
             this.items.add(item);
         }
         // getFriends() must return an ArrayList<Friend>, or this cast throws.
-        for (Friend peer : (ArrayList<Friend>) this.peerLocator.getFriends()) {
+        for (Friend peer : this.peerLocator.getFriends()) {
             item = new HashMap<>();
             item.put("type", 2);
             item.put("uid", peer.uid);
@@ -91,7 +90,7 @@ public class NearbyFragment extends Fragment {
         // notify the adapter's observers that the data changed
         this.adapter.notifyDataSetChanged();
         // Results arrive asynchronously and patch rows by uid, so their order does not matter.
-        for (Friend friend : (ArrayList<Friend>) this.peerLocator.getFriends()) {
+        for (Friend friend : this.peerLocator.getFriends()) {
             LocationLoader.fetchLocation(this.getContext(), friend.uid, new PeerLocationCallback(this));
         }
     }

@@ -22,7 +22,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import app.listeners.MultiActionClickListener;
 import storage.DatabaseHolder;
-import storage.PreferenceStore;
 import util.WindowInsetsHelper;
 
 import java.util.Calendar;
@@ -73,9 +72,9 @@ public class ProfileFragment extends Fragment {
         TextView level = rootView.findViewById(R.id.tv_profile_user_level);
         TextView levelTips = rootView.findViewById(R.id.tv_profile_vip_expiration);
         TextView levelUpgrade = rootView.findViewById(R.id.tv_profile_upgrade);
-        String mobileStr = ((PreferenceStore) userStore.preferences).get("user", "mobile");
+        String mobileStr = userStore.preferences.get("user", "mobile");
         mobile.setText(mobileStr == null ? "" : mobileStr);
-        String expiredStr = ((PreferenceStore) userStore.preferences).get("user", "vip_expiration");
+        String expiredStr = userStore.preferences.get("user", "vip_expiration");
         // With no stored expiry the epoch is used, so the user counts as expired.
         Calendar expiredAt = DateUtils.parseCalendar(expiredStr == null ? "1970-01-01 00:00:00" : expiredStr);
         // An expiry exactly equal to the current time still counts as active, because the

@@ -70,8 +70,6 @@ import storage.TrackStore;
 
 import app.adapter.SimpleListAdapter;
 
-import storage.DatabaseHelper;
-
 import http.HttpCallback;
 import http.HttpRequest;
 
@@ -315,7 +313,7 @@ public class FriendTrackActivity extends BaseActivity {
     String endTime = DateUtils.format(selectedDate.getTime(),"yyyy-MM-dd") + " 23:59:59";
 
     // 加载本地缓存
-    SQLiteDatabase cacheDb = ((DatabaseHelper) trackStore.dbHelper).getReadableDatabase();
+    SQLiteDatabase cacheDb = trackStore.dbHelper.getReadableDatabase();
     long startMillis = DateUtils.parseMillis(startTime);
     long endMillis = DateUtils.parseMillis(endTime);
     List<Map<String, Object>> local = new ArrayList<>();
@@ -346,7 +344,7 @@ public class FriendTrackActivity extends BaseActivity {
     }
 
     // 当天轨迹是否已完整缓存
-    Cursor wholeCursor = ((DatabaseHelper) trackStore.dbHelper).getReadableDatabase()
+    Cursor wholeCursor = trackStore.dbHelper.getReadableDatabase()
             .rawQuery("SELECT * FROM track_cache_whole WHERE uid = " + friendId + " AND date = ?",
                     new String[]{DateUtils.format(selectedDate.getTime(), "yyyy-MM-dd")});
     // A row in track_cache_whole means this day was fully fetched before, so no network request is
@@ -365,7 +363,7 @@ public class FriendTrackActivity extends BaseActivity {
     HttpRequest httpRequest = new HttpRequest(this, "https://app.tracker.example/api/track/get.php");
     httpRequest.addParam("friend_id", friendId);
     // 只请求本地缓存最后一条之后的轨迹
-    SQLiteDatabase maxDb = ((DatabaseHelper) trackStore.dbHelper).getReadableDatabase();
+    SQLiteDatabase maxDb = trackStore.dbHelper.getReadableDatabase();
     long cacheStart = DateUtils.parseMillis(startTime);
     // Finds the newest cached point of the day so only later points are requested.
     Cursor maxCursor = maxDb.rawQuery("SELECT MAX(track_time) AS track_time FROM track_cache WHERE track_uid = "
@@ -423,7 +421,7 @@ public class FriendTrackActivity extends BaseActivity {
 
           // Only past days are marked as complete, because today's track can still grow.
           if (!DateUtils.format(selectedDate.getTime(),"yyyy-MM-dd").equals(DateUtils.format(new Date(),"yyyy-MM-dd"))) {
-            ((DatabaseHelper) trackStore.dbHelper).getWritableDatabase()
+            trackStore.dbHelper.getWritableDatabase()
                     .execSQL("INSERT INTO track_cache_whole (uid, date) VALUES (?, ?)",
                             new Object[]{Long.valueOf(friendId), DateUtils.format(selectedDate.getTime(), "yyyy-MM-dd")});
           }

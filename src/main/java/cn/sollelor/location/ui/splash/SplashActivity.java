@@ -38,7 +38,6 @@ import org.json.JSONObject;
 import settings.PrefsHelper;
 
 import storage.DatabaseHolder;
-import storage.PreferenceStore;
 
 import app.listeners.MainUiTask;
 import app.listeners.UiTaskU;
@@ -84,7 +83,7 @@ public class SplashActivity extends BaseActivity {
             // the main screen must not open here as well.
             boolean success = false;
             if (session.isLoggedIn()) {
-                String token = ((PreferenceStore) session.store).getValue("user", "token");
+                String token = session.store.getValue("user", "token");
                 // A missing or empty token skips the request even when logged in.
                 if (token != null && token.length() > 0) {
                     success = true;
@@ -186,7 +185,7 @@ public class SplashActivity extends BaseActivity {
                 session.setPushCid(json.getString("push_cid"));
                 session.setVipExpiration(json.getString("vip_expiration"));
 
-                String friendTime = ((PreferenceStore) session.store).getValue("user", "friend_update_time");
+                String friendTime = session.store.getValue("user", "friend_update_time");
                 // A missing or unparsable stored time counts as 0, so any later server time
                 // triggers a fetch.
                 long localTime = 0L;
