@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import storage.DatabaseHolder;
 import storage.PreferenceStore;
 
-/** Issue 8: one-click login (J3) and SMS login (J4), from the login screens to the main screen. */
+/** One-click login and SMS login, from the login screens to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

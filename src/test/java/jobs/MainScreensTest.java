@@ -48,7 +48,7 @@ import util.DensityUtil;
 import storage.PreferenceStore;
 import util.AvatarResolver;
 
-/** Jobs J5–J8 (issue 9). */
+/** Main screen, friend list, map and friend track. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = MainScreensTest.Places.class)
@@ -136,7 +136,7 @@ public class MainScreensTest {
         return list;
     }
 
-    /** J5: tabs switch (hide/show, each added once); back goes to the first; upload on starts the service. */
+    /** Tabs switch (hide/show, each added once); back goes to the first; upload on starts the service. */
     @Test
     public void tabs() {
         new PreferenceStore(context()).putString("preference", "upload_location", "1");
@@ -187,7 +187,7 @@ public class MainScreensTest {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** J6: my row, then friends' last locations after a pull; edit, add, a row tap. */
+    /** My row, then friends' last locations after a pull; edit, add, a row tap. */
     @Test
     public void friendList() throws Exception {
         JSONObject[] users = AppTest.related("13900090601", "13900090602", "13900090603");
@@ -223,7 +223,7 @@ public class MainScreensTest {
         assertTrue(age, ((Bitmap) field(drawn(map.marker, "icon"), "bitmap")).sameAs(expected));
     }
 
-    /** J7: my fix after the prompt; recenter; a friend's stored, then refreshed position (age texts); the track link. */
+    /** My fix after the prompt; recenter; a friend's stored, then refreshed position (age texts); the track link. */
     @Test
     public void map() throws Exception {
         JSONObject[] users = AppTest.related("13900090701", "13900090702", "13900090703");
@@ -323,7 +323,7 @@ public class MainScreensTest {
         return DatabaseUtils.queryNumEntries(new PreferenceStore(context()).getReadableDatabase(), table);
     }
 
-    /** J8: today's points fetched, cached, drawn, listed; the day picker; an empty day; the sheet. */
+    /** Today's points fetched, cached, drawn, listed; the day picker; an empty day; the sheet. */
     @Test
     public void friendTrack() throws Exception {
         JSONObject[] users = AppTest.related("13900090801", "13900090802");

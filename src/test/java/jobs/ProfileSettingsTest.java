@@ -27,7 +27,7 @@ import org.robolectric.android.controller.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
-/** Issue 11: profile, frequency, authorization, permission setup, location service, widget. */
+/** Profile, frequency, authorization, permission setup, location service, widget. */
 public class ProfileSettingsTest extends SettingsUi {
 
 	private static LocationSettings upload(String on, String minutes) {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** What the issue 11 and 13 tests do on screens: read, click, follow, place a fix. */
+/** What the settings, VIP, account and web tests do on screens: read, click, follow, place a fix. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SettingsUi {
 	/** The location client's consent is JVM-wide: leave it as a fresh start has it. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import storage.DatabaseHolder;
 import storage.PreferenceStore;
 
-/** Issue 7: first launch (J1), later launches with the token login (J2), app start-up (J23). */
+/** First launch, later launches with the token login, app start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

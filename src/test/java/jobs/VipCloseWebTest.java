@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.*;
 import storage.PreferenceStore;
 
-/** Issue 13: VIP page, closing the account, web page, location test. */
+/** VIP page, closing the account, web page, location test. */
 public class VipCloseWebTest extends SettingsUi {
 
 	@Test
